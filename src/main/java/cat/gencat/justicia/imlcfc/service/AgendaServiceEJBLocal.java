@@ -1,0 +1,9 @@
+package cat.gencat.justicia.imlcfc.service;
+
+/**
+ * The Interface AgendaServiceEJBLocal.
+ * 
+ */
+public interface AgendaServiceEJBLocal extends IAgendaService {
+
+}

@@ -1,0 +1,9 @@
+package cat.gencat.justicia.imlcfc.service;
+
+/**
+ * The Interface ComboCMFServiceEJBLocal.
+ * 
+ */
+public interface ComboCMFServiceEJBLocal extends IComboCMFService {
+
+}

@@ -1,0 +1,9 @@
+package cat.gencat.justicia.imlcfc.service;
+
+/**
+ * The Interface InformeWSServiceEJBLocal.
+ * 
+ */
+public interface InformeWSServiceEJBLocal extends IInformeWSService {
+
+}

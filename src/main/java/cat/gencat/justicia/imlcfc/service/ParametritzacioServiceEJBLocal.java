@@ -1,0 +1,9 @@
+package cat.gencat.justicia.imlcfc.service;
+
+/**
+ * The Interface ParametritzacioServiceEJBLocal.
+ * 
+ */
+public interface ParametritzacioServiceEJBLocal extends IParametritzacioService {
+
+}

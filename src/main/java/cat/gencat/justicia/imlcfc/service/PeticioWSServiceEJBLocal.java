@@ -1,0 +1,9 @@
+package cat.gencat.justicia.imlcfc.service;
+
+/**
+ * The Interface PeticioWSServiceEJBLocal.
+ * 
+ */
+public interface PeticioWSServiceEJBLocal extends IPeticioWSService {
+
+}

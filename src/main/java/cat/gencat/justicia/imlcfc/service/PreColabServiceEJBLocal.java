@@ -1,0 +1,18 @@
+package cat.gencat.justicia.imlcfc.service;
+
+import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
+import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
+
+import java.util.List;
+
+/**
+ * The Interface PreColabServiceEJBLocal.
+ * 
+ */
+public interface PreColabServiceEJBLocal extends IPreColabService {
+    
+    List<BaseSearchModelBean> obtenirFilesAmbFiltre(int primeraFila, int numFiles, DataCriteria<BaseSearchModelBean> criteris);
+    
+    int obtenirNumFilesAmbFiltre(DataCriteria<BaseSearchModelBean> criteris);
+	
+}

@@ -1,0 +1,9 @@
+package cat.gencat.justicia.imlcfc.service;
+
+/**
+ * The Interface VisorDocumentalServiceEJBLocal.
+ * 
+ */
+public interface VisorDocumentalServiceEJBLocal extends IVisorDocumentalService {
+
+}
