@@ -1,0 +1,19 @@
+package cat.gencat.justicia.imlcfc.model.domain;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+@AllArgsConstructor
+public class OrganJudicialDTO implements Serializable {
+
+	private String codi;
+
+	private String descripcio;
+}

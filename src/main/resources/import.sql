@@ -1,0 +1,10 @@
+INSERT INTO Parametre (codi, valor) VALUES ('MAIL_TO', 'signatures@imlcfc.local');
+INSERT INTO Parametre (codi, valor) VALUES ('WIN_10', 'S');
+INSERT INTO Parametre (codi, valor) VALUES ('MAX_CERCA_CALENDARI', '500');
+INSERT INTO Parametre (codi, valor) VALUES ('ID_UNITAT_IMLC_GDO', '1');
+INSERT INTO Divisio (id, descripcioCat, descripcioCas) VALUES (1, 'Divisió de Barcelona', 'División de Barcelona');
+INSERT INTO Divisio (id, descripcioCat, descripcioCas) VALUES (2, 'Divisió de Girona', 'División de Gerona');
+INSERT INTO Divisio (id, descripcioCat, descripcioCas) VALUES (3, 'Laboratori de Toxicologia', 'Laboratorio de Toxicología');
+INSERT INTO OrganJudicial (codi, descripcioCat, descripcioCas) VALUES ('0801943001', 'Jutjat d''Instrucció 1 de Barcelona', 'Juzgado de Instrucción 1 de Barcelona');
+INSERT INTO OrganJudicial (codi, descripcioCat, descripcioCas) VALUES ('0801943002', 'Jutjat d''Instrucció 2 de Barcelona', 'Juzgado de Instrucción 2 de Barcelona');
+INSERT INTO OrganJudicial (codi, descripcioCat, descripcioCas) VALUES ('1707943001', 'Jutjat d''Instrucció 1 de Girona', 'Juzgado de Instrucción 1 de Gerona');

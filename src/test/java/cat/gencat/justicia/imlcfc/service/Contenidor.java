@@ -1,0 +1,32 @@
+package cat.gencat.justicia.imlcfc.service;
+
+import java.util.Properties;
+
+import javax.ejb.embeddable.EJBContainer;
+import javax.naming.NamingException;
+
+/**
+ * Contenidor EJB incrustat (OpenEJB) compartit per totes les proves.
+ */
+public final class Contenidor {
+
+	private static EJBContainer container;
+
+	private Contenidor() {
+	}
+
+	@SuppressWarnings("unchecked")
+	public static synchronized <T> T bean(String nom, Class<T> interficie) {
+		if (container == null) {
+			Properties p = new Properties();
+			p.put(EJBContainer.MODULES, new java.io.File("target/classes"));
+			container = EJBContainer.createEJBContainer(p);
+			Runtime.getRuntime().addShutdownHook(new Thread(container::close));
+		}
+		try {
+			return (T) container.getContext().lookup("java:global/IMLCFC-ejb/" + nom + "!" + interficie.getName());
+		} catch (NamingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
