@@ -8,3 +8,17 @@ INSERT INTO Divisio (id, descripcioCat, descripcioCas) VALUES (3, 'Laboratori de
 INSERT INTO OrganJudicial (codi, descripcioCat, descripcioCas) VALUES ('0801943001', 'Jutjat d''Instrucció 1 de Barcelona', 'Juzgado de Instrucción 1 de Barcelona');
 INSERT INTO OrganJudicial (codi, descripcioCat, descripcioCas) VALUES ('0801943002', 'Jutjat d''Instrucció 2 de Barcelona', 'Juzgado de Instrucción 2 de Barcelona');
 INSERT INTO OrganJudicial (codi, descripcioCat, descripcioCas) VALUES ('1707943001', 'Jutjat d''Instrucció 1 de Girona', 'Juzgado de Instrucción 1 de Gerona');
+INSERT INTO JutjatCMF (codi, descripcioCat, descripcioCas) VALUES ('08019', 'Jutjat de Guàrdia de Barcelona', 'Juzgado de Guardia de Barcelona');
+INSERT INTO JutjatCMF (codi, descripcioCat, descripcioCas) VALUES ('08101', 'Jutjat de Guàrdia de l''Hospitalet', 'Juzgado de Guardia de L''Hospitalet');
+INSERT INTO TipusComunicatCMF (codi, descripcioCat, descripcioCas) VALUES ('I', 'Part inicial', 'Parte inicial');
+INSERT INTO TipusComunicatCMF (codi, descripcioCat, descripcioCas) VALUES ('S', 'Part de seguiment', 'Parte de seguimiento');
+INSERT INTO TipusComunicatCMF (codi, descripcioCat, descripcioCas) VALUES ('A', 'Part d''alta', 'Parte de alta');
+INSERT INTO TipusProcedimentCMF (codi, descripcioCat, descripcioCas) VALUES ('DP', 'Diligències prèvies', 'Diligencias previas');
+INSERT INTO TipusProcedimentCMF (codi, descripcioCat, descripcioCas) VALUES ('JR', 'Judici ràpid', 'Juicio rápido');
+INSERT INTO PacientCMF (id, nom, cognom1, cognom2, document, dataNaixement) VALUES (1, 'Joan', 'Puig', 'Soler', '11111111H', DATE '1970-05-12');
+INSERT INTO PacientCMF (id, nom, cognom1, cognom2, document, dataNaixement) VALUES (2, 'Maria', 'Vila', 'Roca', '22222222J', DATE '1985-11-03');
+INSERT INTO ComunicatCMF (codtipoparte, codigo, numero, data, jutjat_codi, tipusProcediment_codi, numProcediment, pacient_id, text) VALUES ('I', 'CMF1', '2024/0001', DATE '2024-03-01', '08019', 'DP', '120/2024', 1, 'Contusió a l''avantbraç esquerre');
+INSERT INTO ComunicatCMF (codtipoparte, codigo, numero, data, jutjat_codi, tipusProcediment_codi, numProcediment, pacient_id, text) VALUES ('S', 'CMF1', '2024/0001', DATE '2024-03-20', '08019', 'DP', '120/2024', 1, 'Evolució favorable');
+INSERT INTO ComunicatCMF (codtipoparte, codigo, numero, data, jutjat_codi, tipusProcediment_codi, numProcediment, pacient_id, text) VALUES ('I', 'CMF1', '2024/0002', DATE '2024-04-02', '08101', 'JR', '45/2024', 2, 'Ferida incisa a la mà dreta');
+INSERT INTO PericialCMF (id, numOrdre, pacient_id, data, nomMetge, jutjat_codi, tipusProcediment_codi, numProcediment, conclusions) VALUES ('P-2024-10', '1', 1, DATE '2024-05-10', 'Anna Ferrer', '08019', 'DP', '120/2024', 'Lesions curades en 30 dies sense seqüeles');
+INSERT INTO PericialCMF (id, numOrdre, pacient_id, data, nomMetge, jutjat_codi, tipusProcediment_codi, numProcediment, conclusions) VALUES ('P-2024-10', '2', 1, DATE '2024-06-11', 'Anna Ferrer', '08019', 'DP', '120/2024', 'Es confirmen les conclusions anteriors');
