@@ -8,3 +8,9 @@ INSERT INTO Divisio (id, descripcioCat, descripcioCas) VALUES (3, 'Laboratori de
 INSERT INTO OrganJudicial (codi, descripcioCat, descripcioCas) VALUES ('0801943001', 'Jutjat d''Instrucció 1 de Barcelona', 'Juzgado de Instrucción 1 de Barcelona');
 INSERT INTO OrganJudicial (codi, descripcioCat, descripcioCas) VALUES ('0801943002', 'Jutjat d''Instrucció 2 de Barcelona', 'Juzgado de Instrucción 2 de Barcelona');
 INSERT INTO OrganJudicial (codi, descripcioCat, descripcioCas) VALUES ('1707943001', 'Jutjat d''Instrucció 1 de Girona', 'Juzgado de Instrucción 1 de Gerona');
+INSERT INTO Usuari (id, login, dniUsuari, nom, cognom1, cognom2, actiu, indDeveloper) VALUES (1, 'IMLCFC_EXT', NULL, 'Servei web', 'Jutjats', NULL, TRUE, FALSE);
+INSERT INTO Usuari (id, login, dniUsuari, nom, cognom1, cognom2, actiu, indDeveloper) VALUES (2, 'apuig', '11111111H', 'Anna', 'Puig', 'Soler', TRUE, FALSE);
+INSERT INTO Usuari (id, login, dniUsuari, nom, cognom1, cognom2, actiu, indDeveloper) VALUES (3, 'jvila', '22222222J', 'Joan', 'Vila', 'Mas', TRUE, TRUE);
+INSERT INTO Usuari (id, login, dniUsuari, nom, cognom1, cognom2, actiu, indDeveloper) VALUES (4, 'mroca', '33333333P', 'Marta', 'Roca', 'Font', FALSE, FALSE);
+INSERT INTO PerfilAcces (codi, descripcioCat, descripcioCas) VALUES (1, 'Administrador', 'Administrador');
+INSERT INTO PerfilAcces (codi, descripcioCat, descripcioCas) VALUES (2, 'Metge forense', 'Médico forense');

@@ -135,9 +135,11 @@ public class AreaBC {
 		return result;
 	}
 
-	// Una area es pot esborrar si no te organs judicials assignats
+	// Una area es pot esborrar si no te organs judicials assignats ni cap usuari la te
 	@Transactional(readOnly = true)
 	public boolean validateDeleteAreaTr(String codiArea) {
-		return getVinculacions(codiArea).isEmpty();
+		return getVinculacions(codiArea).isEmpty() && em.createQuery(
+				"select count(ua) from UsuariArea ua where ua.area.codi = :area", Long.class)
+				.setParameter("area", codiArea).getSingleResult() == 0;
 	}
 }
