@@ -22,3 +22,9 @@ INSERT INTO ComunicatCMF (codtipoparte, codigo, numero, data, jutjat_codi, tipus
 INSERT INTO ComunicatCMF (codtipoparte, codigo, numero, data, jutjat_codi, tipusProcediment_codi, numProcediment, pacient_id, text) VALUES ('I', 'CMF1', '2024/0002', DATE '2024-04-02', '08101', 'JR', '45/2024', 2, 'Ferida incisa a la mà dreta');
 INSERT INTO PericialCMF (id, numOrdre, pacient_id, data, nomMetge, jutjat_codi, tipusProcediment_codi, numProcediment, conclusions) VALUES ('P-2024-10', '1', 1, DATE '2024-05-10', 'Anna Ferrer', '08019', 'DP', '120/2024', 'Lesions curades en 30 dies sense seqüeles');
 INSERT INTO PericialCMF (id, numOrdre, pacient_id, data, nomMetge, jutjat_codi, tipusProcediment_codi, numProcediment, conclusions) VALUES ('P-2024-10', '2', 1, DATE '2024-06-11', 'Anna Ferrer', '08019', 'DP', '120/2024', 'Es confirmen les conclusions anteriors');
+INSERT INTO Usuari (id, login, dniUsuari, nom, cognom1, cognom2, actiu, indDeveloper) VALUES (1, 'IMLCFC_EXT', NULL, 'Servei web', 'Jutjats', NULL, TRUE, FALSE);
+INSERT INTO Usuari (id, login, dniUsuari, nom, cognom1, cognom2, actiu, indDeveloper) VALUES (2, 'apuig', '11111111H', 'Anna', 'Puig', 'Soler', TRUE, FALSE);
+INSERT INTO Usuari (id, login, dniUsuari, nom, cognom1, cognom2, actiu, indDeveloper) VALUES (3, 'jvila', '22222222J', 'Joan', 'Vila', 'Mas', TRUE, TRUE);
+INSERT INTO Usuari (id, login, dniUsuari, nom, cognom1, cognom2, actiu, indDeveloper) VALUES (4, 'mroca', '33333333P', 'Marta', 'Roca', 'Font', FALSE, FALSE);
+INSERT INTO PerfilAcces (codi, descripcioCat, descripcioCas) VALUES (1, 'Administrador', 'Administrador');
+INSERT INTO PerfilAcces (codi, descripcioCat, descripcioCas) VALUES (2, 'Metge forense', 'Médico forense');
