@@ -1,0 +1,116 @@
+package cat.gencat.justicia.imlcfc.bc;
+
+import cat.gencat.justicia.common.util.JusticiaBusinessException;
+import cat.gencat.justicia.gdo.GestorDocumental;
+import cat.gencat.justicia.imlcfc.model.domain.DocumentacioDTO;
+import cat.gencat.justicia.imlcfc.model.domain.UsuariSessioDTO;
+import cat.gencat.justicia.imlcfc.model.entity.Actuacio;
+import cat.gencat.justicia.imlcfc.model.entity.Document;
+import cat.gencat.justicia.imlcfc.model.entity.Peticio;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Business component dels documents adjunts a peticions i actuacions; el contingut es al gestor documental.
+ */
+@Component
+public class DocumentBC {
+
+	@PersistenceContext
+	private EntityManager em;
+
+	@Autowired
+	private GestorDocumental gdo;
+
+	// Peticio o actuacio pel seu codi; null si no n'hi ha
+	private <T> T perCodi(Class<T> classe, String camp, String codi) {
+		List<T> l = codi == null ? new ArrayList<T>() : em.createQuery("select e from " + classe.getSimpleName()
+				+ " e where e." + camp + " = :c", classe).setParameter("c", codi).getResultList();
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	// Desa el contingut al gestor documental i el registre, de la peticio o de l'actuacio indicada
+	@Transactional
+	public DocumentacioDTO saveDocumentTx(DocumentacioDTO dto, String codiIdioma) {
+		Document d = new Document();
+		d.setActuacio(perCodi(Actuacio.class, "codiActuacio", dto.getCodiActuacio()));
+		d.setPeticio(d.getActuacio() != null ? null : perCodi(Peticio.class, "codiPeticio", dto.getCodiPeticio()));
+		if (d.getActuacio() == null && d.getPeticio() == null) {
+			throw new JusticiaBusinessException("jsf.document.msg.senseDestinacio", "4");
+		}
+		d.setId(gdo.guardar(null, dto.getDocumentName(), dto.getMimeType(), dto.getContingut()));
+		d.setNom(dto.getDocumentName());
+		d.setDescripcio(dto.getDescripcio());
+		d.setIdUsuari(dto.getIdUsuari());
+		d.setDataAlta(new Date());
+		em.persist(d);
+		return dto(d, null);
+	}
+
+	private DocumentacioDTO dto(Document d, GestorDocumental.Fitxer f) {
+		DocumentacioDTO dto = new DocumentacioDTO();
+		dto.setIdDocument(d.getId());
+		dto.setCodiPeticio(d.getPeticio() != null ? d.getPeticio().getCodiPeticio()
+				: d.getActuacio().getPeticio().getCodiPeticio());
+		dto.setCodiActuacio(d.getActuacio() == null ? null : d.getActuacio().getCodiActuacio());
+		dto.setDocumentName(d.getNom());
+		dto.setDescripcio(d.getDescripcio());
+		dto.setRevisat(d.getRevisat());
+		dto.setIdUsuari(d.getIdUsuari());
+		dto.setDataAlta(d.getDataAlta());
+		if (f != null) {
+			dto.setMimeType(f.getMime());
+			dto.setContingut(f.getContingut());
+		}
+		return dto;
+	}
+
+	@Transactional(readOnly = true)
+	public DocumentacioDTO getDocumentTr(String idDocument) {
+		Document d = em.find(Document.class, idDocument);
+		return d == null ? null : dto(d, null);
+	}
+
+	@Transactional(readOnly = true)
+	public DocumentacioDTO descarregarDocumentTr(String idDocument) {
+		Document d = em.find(Document.class, idDocument);
+		return d == null ? null : dto(d, gdo.obtenir(idDocument));
+	}
+
+	@Transactional
+	public void deleteDocumentTx(String idDocument, UsuariSessioDTO usuariSessio) {
+		Document d = em.find(Document.class, idDocument);
+		if (d != null) {
+			em.remove(d);
+			gdo.esborrar(idDocument);
+		}
+	}
+
+	private List<DocumentacioDTO> adjunts(String condicio, String codi) {
+		List<DocumentacioDTO> result = new ArrayList<DocumentacioDTO>();
+		for (Document d : em.createQuery("select d from Document d where " + condicio + " = :c order by d.dataAlta",
+				Document.class).setParameter("c", codi).getResultList()) {
+			result.add(dto(d, null));
+		}
+		return result;
+	}
+
+	@Transactional(readOnly = true)
+	public List<DocumentacioDTO> getAdjuntsPeticioTr(String codiPeticio, String codiIdioma) {
+		return adjunts("d.peticio.codiPeticio", codiPeticio);
+	}
+
+	@Transactional(readOnly = true)
+	public List<DocumentacioDTO> getAdjuntsActuacioTr(String codiActuacio, String codiIdioma) {
+		return adjunts("d.actuacio.codiActuacio", codiActuacio);
+	}
+}

@@ -1,0 +1,45 @@
+package cat.gencat.justicia.imlcfc.model.domain;
+
+import cat.gencat.justicia.imlcfc.model.entity.Subjecte;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import org.springframework.beans.BeanUtils;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class SubjecteDTO implements Serializable {
+
+	private String codiHistoria;
+
+	private String tipus;
+
+	private String idGPP;
+
+	private String tipusIdentificacio;
+
+	private String identificacio;
+
+	private String nom;
+
+	private String cognom1;
+
+	private String cognom2;
+
+	private String sexe;
+
+	private Date dataNaixement;
+
+	public static SubjecteDTO de(Subjecte s) {
+		if (s == null) {
+			return null;
+		}
+		SubjecteDTO d = new SubjecteDTO();
+		BeanUtils.copyProperties(s, d);
+		return d;
+	}
+}

@@ -1,0 +1,18 @@
+package cat.gencat.justicia.imlcfc.model.domain;
+
+import cat.gencat.justicia.common.dto.UsuariIntranetDTO;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+// Usuari connectat: l'usuari de l'aplicacio i el de la intranet
+@Getter
+@Setter
+public class UsuariSessioDTO implements Serializable {
+
+	private Long idUsuari;
+
+	private UsuariIntranetDTO usuari;
+}
