@@ -76,3 +76,7 @@ INSERT INTO TipusCita (codi, descripcioCat, descripcioCas) VALUES ('S', 'Suport'
 INSERT INTO TipusCita (codi, descripcioCat, descripcioCas) VALUES ('E', 'Elaboració d''informe', 'Elaboración de informe');
 INSERT INTO MotiuCanvi (codi, descripcioCat, descripcioCas) VALUES ('M', 'Manual', 'Manual');
 INSERT INTO MotiuCanvi (codi, descripcioCat, descripcioCas) VALUES ('A', 'Automàtic', 'Automático');
+UPDATE TipusActuacio SET codiTipusCita = 'A', tempsMinim = 30 WHERE codi = 'RECOLES';
+UPDATE TipusActuacio SET codiTipusCita = 'C', tempsMinim = 60 WHERE codi = 'CITAJUDI';
+INSERT INTO TipusBlocAgenda (codi, descripcioCat, descripcioCas) VALUES ('C', 'Cites dels jutjats', 'Citas de los juzgados');
+INSERT INTO TipusBlocAgenda (codi, descripcioCat, descripcioCas) VALUES ('I', 'Feina interna', 'Trabajo interno');

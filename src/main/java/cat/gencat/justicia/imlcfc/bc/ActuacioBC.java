@@ -95,4 +95,9 @@ public class ActuacioBC {
 				+ " and a.peticio.id = :p and i.estat.codi in :e", Long.class).setParameter("p", idPeticio)
 				.setParameter("e", estatsInforme).getSingleResult().intValue();
 	}
+
+	@Transactional(readOnly = true)
+	public String getCodiTipusActuacioTr(Long idActuacio) {
+		return em.find(Actuacio.class, idActuacio).getTipusActuacio().getCodi();
+	}
 }

@@ -24,4 +24,11 @@ public class InformeBC {
 		return em.createQuery("select i from Informe i where i.idActuacio = :a order by i.idInforme", Informe.class)
 				.setParameter("a", idActuacio).getResultList();
 	}
+
+	// La cita te algun informe que s'hi va fer
+	@Transactional(readOnly = true)
+	public boolean isInformeAssociatTr(Long idCita) {
+		return em.createQuery("select count(i) from Informe i where i.idCita = :c", Long.class).setParameter("c", idCita)
+				.getSingleResult() > 0;
+	}
 }

@@ -333,4 +333,9 @@ public class PeticioBC {
 				.setParameter("c", codiProcediment).getResultList();
 		return l.isEmpty() ? null : l.get(0);
 	}
+
+	@Transactional(readOnly = true)
+	public PeticioDTO getResumPeticioTr(Long idPeticio, String codiIdioma) {
+		return PeticioDTO.de(peticio(idPeticio), codiIdioma);
+	}
 }

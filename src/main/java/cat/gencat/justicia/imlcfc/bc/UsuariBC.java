@@ -159,4 +159,10 @@ public class UsuariBC {
 	public Area deleteAreaGuardiaTx(String codiArea, Long idUsuari) {
 		return treure(codiArea, idUsuari, "G");
 	}
+
+	@Transactional(readOnly = true)
+	public String getNomCognomsUsuariTr(Long idUsuari) {
+		Usuari u = em.find(Usuari.class, idUsuari);
+		return u == null ? null : Utils.getNomComplet(u.getNom(), u.getCognom1(), u.getCognom2());
+	}
 }

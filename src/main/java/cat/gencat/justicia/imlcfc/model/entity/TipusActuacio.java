@@ -34,6 +34,9 @@ public class TipusActuacio implements Serializable {
 
 	private String codiTipusCita;
 
+	// Temps minim (minuts) d'una actuacio del tipus a l'agenda
+	private Long tempsMinim;
+
 	@ManyToOne
 	private TipusAutoMan tipusAssignacio;
 

@@ -1,0 +1,7 @@
+package cat.gencat.justicia.imlcfc.model.entity;
+
+import javax.persistence.Entity;
+
+@Entity
+public class Municipi extends Referencia {
+}

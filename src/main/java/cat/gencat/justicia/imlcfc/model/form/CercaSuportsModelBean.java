@@ -1,0 +1,4 @@
+package cat.gencat.justicia.imlcfc.model.form;
+
+public class CercaSuportsModelBean extends CercaCitesModelBean {
+}
