@@ -80,3 +80,9 @@ UPDATE TipusActuacio SET codiTipusCita = 'A', tempsMinim = 30 WHERE codi = 'RECO
 UPDATE TipusActuacio SET codiTipusCita = 'C', tempsMinim = 60 WHERE codi = 'CITAJUDI';
 INSERT INTO TipusBlocAgenda (codi, descripcioCat, descripcioCas) VALUES ('C', 'Cites dels jutjats', 'Citas de los juzgados');
 INSERT INTO TipusBlocAgenda (codi, descripcioCat, descripcioCas) VALUES ('I', 'Feina interna', 'Trabajo interno');
+INSERT INTO Parametre (codi, valor) VALUES ('HORA_INICI', '08:00');
+INSERT INTO Parametre (codi, valor) VALUES ('TEMPS_CITA', '30');
+INSERT INTO TipusInforme (codi, descripcioCat, descripcioCas) VALUES ('P', 'Informe previ', 'Informe previo');
+INSERT INTO TipusInforme (codi, descripcioCat, descripcioCas) VALUES ('S', 'Informe de sanitat', 'Informe de sanidad');
+INSERT INTO ClassificacioInforme (codi, descripcioCat, descripcioCas) VALUES ('N', 'Normal', 'Normal');
+UPDATE OrganJudicial SET vinculat = TRUE WHERE codi = '0801943001';

@@ -12,6 +12,7 @@ import cat.gencat.justicia.imlcfc.model.entity.Cita;
 import cat.gencat.justicia.imlcfc.model.entity.EstatCita;
 import cat.gencat.justicia.imlcfc.model.entity.Metge;
 import cat.gencat.justicia.imlcfc.model.entity.TipusCita;
+import cat.gencat.justicia.imlcfc.model.form.ActuacioModelBean;
 import cat.gencat.justicia.imlcfc.model.form.CercaCalendariModelBean;
 import cat.gencat.justicia.imlcfc.model.form.CercaCitesModelBean;
 import cat.gencat.justicia.imlcfc.model.form.CercaDescansosModelBean;
@@ -430,5 +431,54 @@ public class CitaBC {
 	public boolean validaTipusCitaJudiciTr(Long idActuacio) {
 		Actuacio a = em.find(Actuacio.class, idActuacio);
 		return a != null && "C".equals(a.getTipusActuacio().getCodiTipusCita());
+	}
+
+	// Cita o tasca de l'actuacio; per defecte, del seu metge
+	private CitaModelBean tasca(ActuacioModelBean mb) {
+		CitaModelBean f = mb.getCita();
+		f.setIdActuacio(mb.getActuacio().getId());
+		f.setIdMetge(f.getIdMetge() != null ? f.getIdMetge() : mb.getActuacio().getIdMetge());
+		return f;
+	}
+
+	@Transactional
+	public CitaDTO saveCitaTasquesTx(ActuacioModelBean mb, Long idUsuari, String codiIdioma) {
+		CitaModelBean f = tasca(mb);
+		if ("C".equals(f.getCodiTipusCita()) && !validaNumCitaJudiciTr(f.getIdActuacio())) {
+			throw error("citaJudiciExistent", mb.getActuacio().getCodiActuacio());
+		}
+		return CitaDTO.de(desar(f, null, idUsuari), codiIdioma, new CitaDTO());
+	}
+
+	@Transactional
+	public void updateCitaTasquesTx(ActuacioModelBean mb, Long idUsuari) {
+		desar(tasca(mb), null, idUsuari);
+	}
+
+	// Les programades futures de l'actuacio (del metge, si s'indica) s'anul·len o passen al seu metge actual
+	@Transactional
+	public void anulaCitasFuturasTx(Long idMetge, Long idActuacio, boolean volAnular) {
+		for (Object o : cerca(form(idMetge, new Date(), null, "PR"), null).igual("c.actuacio.id", idActuacio)
+				.llistar(em, 0, 0, null)) {
+			Cita c = (Cita) o;
+			Metge m = c.getActuacio().getMetge();
+			if (volAnular) {
+				canvi(c, "estat", "PR", "AN", null);
+				c.setEstat(em.find(EstatCita.class, "AN"));
+			} else {
+				canvi(c, "metge", CitaDTO.nom(c.getMetge()), CitaDTO.nom(m), null);
+				c.setMetge(m);
+			}
+		}
+	}
+
+	// Cites del metge i/o de l'actuacio al periode (nomes les de judici, si es demana) de la divisio
+	@Transactional(readOnly = true)
+	public List<CitaDTO> getTasquesTr(String codiActuacio, Long idMetge, Date dataInici, Date dataFi, boolean judici,
+			Long idDivisio, String codiIdioma) {
+		CercaCitesModelBean f = form(idMetge, dataInici, dataFi, null);
+		f.setCodiActuacio(codiActuacio);
+		f.setIdDivisio(idDivisio);
+		return llista(cerca(f, judici ? "C" : null), codiIdioma);
 	}
 }

@@ -95,10 +95,10 @@ public class DocumentBC {
 		}
 	}
 
-	private List<DocumentacioDTO> adjunts(String condicio, String codi) {
+	private List<DocumentacioDTO> adjunts(String condicio, Object valor) {
 		List<DocumentacioDTO> result = new ArrayList<DocumentacioDTO>();
-		for (Document d : em.createQuery("select d from Document d where " + condicio + " = :c order by d.dataAlta",
-				Document.class).setParameter("c", codi).getResultList()) {
+		for (Document d : em.createQuery("select d from Document d left join d.actuacio a where " + condicio
+				+ " order by d.dataAlta", Document.class).setParameter("c", valor).getResultList()) {
 			result.add(dto(d, null));
 		}
 		return result;
@@ -106,11 +106,37 @@ public class DocumentBC {
 
 	@Transactional(readOnly = true)
 	public List<DocumentacioDTO> getAdjuntsPeticioTr(String codiPeticio, String codiIdioma) {
-		return adjunts("d.peticio.codiPeticio", codiPeticio);
+		return adjunts("d.peticio.codiPeticio = :c", codiPeticio);
 	}
 
 	@Transactional(readOnly = true)
 	public List<DocumentacioDTO> getAdjuntsActuacioTr(String codiActuacio, String codiIdioma) {
-		return adjunts("d.actuacio.codiActuacio", codiActuacio);
+		return adjunts("a.codiActuacio = :c", codiActuacio);
+	}
+
+	// Context: els adjunts de la peticio i de totes les seves actuacions
+	@Transactional(readOnly = true)
+	public List<DocumentacioDTO> getAdjuntsActuacioContextTr(String codiActuacio, String codiIdioma) {
+		return adjunts("d.peticio.id = :c or a.peticio.id = :c",
+				perCodi(Actuacio.class, "codiActuacio", codiActuacio).getPeticio().getId());
+	}
+
+	// Document del gestor documental (p. ex. un informe signat)
+	public DocumentacioDTO descarregarDocumentByIdDocumentumTr(String idDocumentum) {
+		GestorDocumental.Fitxer f = gdo.obtenir(idDocumentum);
+		if (f == null) {
+			return null;
+		}
+		DocumentacioDTO dto = new DocumentacioDTO();
+		dto.setIdDocument(idDocumentum);
+		dto.setDocumentName(f.getNom());
+		dto.setMimeType(f.getMime());
+		dto.setContingut(f.getContingut());
+		return dto;
+	}
+
+	@Transactional
+	public void marcarDocRevisatTx(String idDoc) {
+		em.find(Document.class, idDoc).setRevisat(true);
 	}
 }

@@ -338,4 +338,10 @@ public class PeticioBC {
 	public PeticioDTO getResumPeticioTr(Long idPeticio, String codiIdioma) {
 		return PeticioDTO.de(peticio(idPeticio), codiIdioma);
 	}
+
+	@Transactional(readOnly = true)
+	public boolean isOrganVinculatTr(Long idPeticio) {
+		OrganJudicial o = peticio(idPeticio).getOrganJudicial();
+		return o != null && Boolean.TRUE.equals(o.getVinculat());
+	}
 }

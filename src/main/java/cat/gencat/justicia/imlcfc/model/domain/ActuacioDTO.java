@@ -39,6 +39,10 @@ public class ActuacioDTO implements Serializable {
 
 	private Date dataAlta;
 
+	private String observacions;
+
+	private Date dataLimitJutjat;
+
 	public static ActuacioDTO de(Actuacio a, String codiIdioma) {
 		ActuacioDTO d = new ActuacioDTO();
 		d.id = a.getId();
@@ -56,6 +60,8 @@ public class ActuacioDTO implements Serializable {
 		}
 		d.idActuacioInicial = a.getActuacioInicial() == null ? null : a.getActuacioInicial().getId();
 		d.dataAlta = a.getDataAlta();
+		d.observacions = a.getObservacions();
+		d.dataLimitJutjat = a.getDataLimitJutjat();
 		return d;
 	}
 }

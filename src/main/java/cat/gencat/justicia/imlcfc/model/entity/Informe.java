@@ -2,10 +2,12 @@ package cat.gencat.justicia.imlcfc.model.entity;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -51,6 +53,19 @@ public class Informe implements Serializable {
 
 	private Boolean sensePatologia;
 
+	// De la plantilla: no demana diagnostic
+	private Boolean senseDiagnostic;
+
+	@ManyToMany
+	private List<DiagnosticCIE10> diagnostics;
+
+	// Copiats de la peticio
+	private String codiLletrat;
+
+	private String codiMagistrat;
+
+	private Boolean enviamentTelematic;
+
 	// Revisat abans d'enviar al jutjat (S/N; null si no s'hi envia)
 	private String indRevisat;
 
@@ -67,6 +82,9 @@ public class Informe implements Serializable {
 	private String idDocumentum;
 
 	private String nomDocumentum;
+
+	// Carpeta del document al gestor documental
+	private String idCarpeta;
 
 	private Long idUnitatPropietaria;
 

@@ -22,4 +22,7 @@ public class OrganJudicial implements Serializable {
 	private String descripcioCat;
 
 	private String descripcioCas;
+
+	// Vinculat al servei web dels jutjats
+	private Boolean vinculat;
 }

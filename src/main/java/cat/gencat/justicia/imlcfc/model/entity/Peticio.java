@@ -42,6 +42,10 @@ public class Peticio implements Serializable {
 
 	private String nig;
 
+	private String codiLletrat;
+
+	private String codiMagistrat;
+
 	@ManyToOne
 	private Subjecte subjecte;
 

@@ -38,6 +38,10 @@ public class PeticioModelBean implements Serializable {
 
 	private String nig;
 
+	private String codiLletrat;
+
+	private String codiMagistrat;
+
 	private String codiHistoria;
 
 	private SubjecteDTO subjecte;

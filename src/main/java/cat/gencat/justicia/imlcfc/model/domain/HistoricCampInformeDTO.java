@@ -1,0 +1,4 @@
+package cat.gencat.justicia.imlcfc.model.domain;
+
+public class HistoricCampInformeDTO extends HistoricCampDTO {
+}
