@@ -1,0 +1,4 @@
+package cat.gencat.justicia.imlcfc.service;
+
+public interface IRepartimentService {
+}
