@@ -14,6 +14,7 @@ import cat.gencat.justicia.imlcfc.model.entity.Peticio;
 import cat.gencat.justicia.imlcfc.model.entity.Plantilla;
 import cat.gencat.justicia.imlcfc.model.entity.TipusInforme;
 import cat.gencat.justicia.imlcfc.model.entity.UnitatGIT;
+import cat.gencat.justicia.imlcfc.model.entity.base.Usuari;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -123,7 +124,9 @@ public class InformeBC {
 				InformeColab c = new InformeColab();
 				c.setIdInforme(inf.getIdInforme());
 				c.setPerfil(pre.getPerfil());
-				c.setColaborador(pre.getPreColab());
+				List<Usuari> u = em.createQuery("select u from Usuari u where u.dniUsuari = :dni", Usuari.class)
+						.setParameter("dni", pre.getMetge().getIdentificacio()).getResultList();
+				c.setColaborador(u.isEmpty() ? null : u.get(0));
 				em.persist(c);
 			}
 		}

@@ -1,14 +1,13 @@
 package cat.gencat.justicia.imlcfc.bc;
 
-import cat.gencat.justicia.common.util.JusticiaBusinessException;
-import cat.gencat.justicia.imlcfc.model.domain.PreColabDTO;
-import cat.gencat.justicia.imlcfc.model.entity.Actuacio;
-import cat.gencat.justicia.imlcfc.model.entity.ActuacioPrecolab;
-import cat.gencat.justicia.imlcfc.model.entity.PerfilProfessional;
-import cat.gencat.justicia.imlcfc.model.entity.base.Usuari;
+import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
+import cat.gencat.justicia.imlcfc.model.domain.*;
+import cat.gencat.justicia.imlcfc.model.entity.*;
+import cat.gencat.justicia.imlcfc.model.form.CercaPreColabModelBean;
+import cat.gencat.justicia.imlcfc.util.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -23,18 +22,45 @@ public class PreColabBC {
 	@PersistenceContext
 	private EntityManager em;
 
-	// Nomes a una actuacio oberta
+	private static PreColabDTO dto(Metge m, ActuacioPrecolab ap) {
+		return new PreColabDTO(ap.getId(), ap.getIdActuacio(), m.getId(),
+				Utils.getNomComplet(m.getNom(), m.getPrimerCognom(), m.getSegonCognom()),
+				ap.getPerfil() == null ? null : ap.getPerfil().getDescripcioCat());
+	}
+
+	private Cerca cerca(CercaPreColabModelBean f) {
+		return new Cerca("select m", "from Metge m", "m").condicio("m.vigent = true")
+				.conte("m.identificacio", f.getIdentificacio()).conte("m.nom", f.getNom())
+				.conte("m.primerCognom", f.getCognom1())
+				.ordre("m.primerCognom, m.nom, m.id");
+	}
+
+	@Transactional(readOnly = true)
+	public List<BaseSearchResultDTO> preColabObtenirFilesAmbFiltreTr(int first, int rows,
+			DataCriteria<CercaPreColabModelBean> criteris) {
+		return cerca(criteris.getConditions()).<Metge>llistar(em, first, rows, criteris).stream()
+				.map(m -> dto(m, new ActuacioPrecolab())).collect(Collectors.toList());
+	}
+
+	@Transactional(readOnly = true)
+	public int preColabObtenirNumFilesAmbFiltreTr(DataCriteria<CercaPreColabModelBean> criteris) {
+		return cerca(criteris.getConditions()).comptar(em);
+	}
+
+	private List<ActuacioPrecolab> assignats(Long idActuacio) {
+		return em.createQuery("select ap from ActuacioPrecolab ap where ap.idActuacio = :a order by ap.id",
+				ActuacioPrecolab.class).setParameter("a", idActuacio).getResultList();
+	}
+
+	// Un sol cop per actuacio; si ja hi era, se li canvia el perfil
 	@Transactional
-	public void assignarPreColaboradorTx(Long idActuacio, String idPerfil, Long idPreColab) {
-		Actuacio a = em.find(Actuacio.class, idActuacio);
-		if (!ActuacioBC.OBERTES.contains(a.getEstatActuacio().getCodi())) {
-			throw new JusticiaBusinessException("jsf.gestioActuacio.msg.errorPreColab", "4", a.getCodiActuacio());
-		}
-		ActuacioPrecolab p = new ActuacioPrecolab();
-		p.setIdActuacio(idActuacio);
-		p.setPerfil(em.find(PerfilProfessional.class, idPerfil));
-		p.setPreColab(em.find(Usuari.class, idPreColab));
-		em.persist(p);
+	public void assignarPreColaboradorTx(Long idActuacio, String idPerfil, Long idPreColaborador) {
+		ActuacioPrecolab ap = assignats(idActuacio).stream().filter(a -> a.getMetge().getId().equals(idPreColaborador))
+				.findFirst().orElseGet(ActuacioPrecolab::new);
+		ap.setIdActuacio(idActuacio);
+		ap.setMetge(em.find(Metge.class, idPreColaborador));
+		ap.setPerfil(em.find(PerfilProfessional.class, idPerfil));
+		em.persist(ap);
 	}
 
 	@Transactional
@@ -44,11 +70,7 @@ public class PreColabBC {
 
 	@Transactional(readOnly = true)
 	public List<PreColabDTO> obtenirPreColabActuacioTr(Long idActuacio) {
-		List<PreColabDTO> result = new ArrayList<PreColabDTO>();
-		for (ActuacioPrecolab p : em.createQuery("select p from ActuacioPrecolab p where p.idActuacio = :a order by p.id",
-				ActuacioPrecolab.class).setParameter("a", idActuacio).getResultList()) {
-			result.add(PreColabDTO.de(p, null));
-		}
-		return result;
+		return assignats(idActuacio).stream().map(ap -> dto(ap.getMetge(), ap))
+				.collect(Collectors.toList());
 	}
 }

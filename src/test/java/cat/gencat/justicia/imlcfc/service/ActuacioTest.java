@@ -165,7 +165,8 @@ public class ActuacioTest {
 	@Test
 	public void lInformeDUnaPlantillaEnPortaElsIndicadors() {
 		ActuacioDTO a = nova();
-		assertEquals("Joan Vila Mas", act.assignarPreColab(a.getId(), 3L, "PSI").get(0).getNomPreColab());
+		Long idMetge = metge();
+		assertEquals(idMetge, act.assignarPreColab(a.getId(), idMetge, "PSI").get(0).getIdMetge());
 		ActuacioModelBean mb = act.getActuacio(a.getId(), "CAT", false);
 		informe(mb, 2);
 		informe(mb, 3);

@@ -1,18 +1,12 @@
 package cat.gencat.justicia.imlcfc.model.entity;
 
-import cat.gencat.justicia.imlcfc.model.entity.base.Usuari;
-
 import java.io.Serializable;
 
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
-import javax.persistence.ManyToOne;
+import javax.persistence.*;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
-// Usuari que col·laborara, amb el perfil, en els informes de l'actuacio
+// Professional pre-assignat a una actuacio, amb el perfil amb que col·laborara a l'informe
 @Entity
 @Getter
 @Setter
@@ -25,8 +19,8 @@ public class ActuacioPrecolab implements Serializable {
 	private Long idActuacio;
 
 	@ManyToOne(optional = false)
-	private PerfilProfessional perfil;
+	private Metge metge;
 
 	@ManyToOne(optional = false)
-	private Usuari preColab;
+	private PerfilProfessional perfil;
 }
