@@ -22,4 +22,7 @@ public class Divisio implements Serializable {
 	private String descripcioCat;
 
 	private String descripcioCas;
+
+	// Te diposit de cadavers
+	private Boolean diposit;
 }
