@@ -85,4 +85,6 @@ INSERT INTO Parametre (codi, valor) VALUES ('TEMPS_CITA', '30');
 INSERT INTO TipusInforme (codi, descripcioCat, descripcioCas) VALUES ('P', 'Informe previ', 'Informe previo');
 INSERT INTO TipusInforme (codi, descripcioCat, descripcioCas) VALUES ('S', 'Informe de sanitat', 'Informe de sanidad');
 INSERT INTO ClassificacioInforme (codi, descripcioCat, descripcioCas) VALUES ('N', 'Normal', 'Normal');
+INSERT INTO DiagnosticCIE10 (codi, descripcioCat, descripcioCas) VALUES ('S06.0', 'Commoció cerebral', 'Conmoción cerebral');
+INSERT INTO DiagnosticCIE10 (codi, descripcioCat, descripcioCas) VALUES ('S52.5', 'Fractura de l''extrem distal del radi', 'Fractura de la extremidad distal del radio');
 UPDATE OrganJudicial SET vinculat = TRUE WHERE codi = '0801943001';

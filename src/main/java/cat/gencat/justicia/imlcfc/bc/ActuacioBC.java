@@ -120,6 +120,11 @@ public class ActuacioBC {
 	}
 
 	@Transactional(readOnly = true)
+	public String getCodiActuacioTr(Long idActuacio) {
+		return em.find(Actuacio.class, idActuacio).getCodiActuacio();
+	}
+
+	@Transactional(readOnly = true)
 	public String getCodiTipusActuacioTr(Long idActuacio) {
 		return em.find(Actuacio.class, idActuacio).getTipusActuacio().getCodi();
 	}

@@ -7,6 +7,13 @@ import cat.gencat.justicia.imlcfc.model.domain.UsuariSessioDTO;
 import cat.gencat.justicia.imlcfc.model.entity.Actuacio;
 import cat.gencat.justicia.imlcfc.model.entity.Document;
 import cat.gencat.justicia.imlcfc.model.entity.Peticio;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.ConsultaOficiSignat;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.RetornConsultaOficiSignat;
+import cat.gencat.justicia.pdf.ConversorPdf;
+import cat.gencat.justicia.sse.PeticioSignatura;
+import cat.gencat.justicia.sse.ServeiSignatura;
+
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,6 +26,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
+import lombok.SneakyThrows;
+
 /**
  * Business component dels documents adjunts a peticions i actuacions; el contingut es al gestor documental.
  */
@@ -30,6 +39,12 @@ public class DocumentBC {
 
 	@Autowired
 	private GestorDocumental gdo;
+
+	@Autowired
+	private ConversorPdf conversor;
+
+	@Autowired
+	private ServeiSignatura sse;
 
 	// Peticio o actuacio pel seu codi; null si no n'hi ha
 	private <T> T perCodi(Class<T> classe, String camp, String codi) {
@@ -138,5 +153,23 @@ public class DocumentBC {
 	@Transactional
 	public void marcarDocRevisatTx(String idDoc) {
 		em.find(Document.class, idDoc).setRevisat(true);
+	}
+
+	// Escriu el document convertit a PDF al flux
+	@SneakyThrows
+	public void convertirPDF(String loginUsuari, String extensioFitxer, byte[] fitxerEntrada, OutputStream os) {
+		if (fitxerEntrada == null || fitxerEntrada.length == 0) {
+			throw new JusticiaBusinessException("jsf.document.msg.fitxerBuit", "4", extensioFitxer);
+		}
+		os.write(conversor.convertir(fitxerEntrada));
+	}
+
+	// Ofici signat: la darrera peticio de signatura del document es signada
+	public RetornConsultaOficiSignat serveiConsultaOficiSignatTr(ConsultaOficiSignat consulta) {
+		PeticioSignatura p = sse.darreraDelDocument(consulta.getIdDocumentOfici());
+		RetornConsultaOficiSignat r = RetornConsultaOficiSignat.Factory.newInstance();
+		r.setCodiError(0);
+		r.setIsOficiSignat(p != null && PeticioSignatura.SIGNADA.equals(p.getEstat()));
+		return r;
 	}
 }

@@ -1,25 +1,48 @@
 package cat.gencat.justicia.imlcfc.bc;
 
+import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.gdo.GestorDocumental;
+import cat.gencat.justicia.gpp.Persona;
+import cat.gencat.justicia.gpp.RegistrePersones;
+import cat.gencat.justicia.imlcfc.model.domain.BaseSearchResultDTO;
 import cat.gencat.justicia.imlcfc.model.domain.HistoricCampInformeDTO;
+import cat.gencat.justicia.imlcfc.model.domain.InfColDTO;
+import cat.gencat.justicia.imlcfc.model.domain.InformeResultDTO;
+import cat.gencat.justicia.imlcfc.model.domain.UsuariResultDTO;
 import cat.gencat.justicia.imlcfc.model.entity.Actuacio;
 import cat.gencat.justicia.imlcfc.model.entity.ActuacioPrecolab;
 import cat.gencat.justicia.imlcfc.model.entity.ClassificacioInforme;
 import cat.gencat.justicia.imlcfc.model.entity.EstatInforme;
 import cat.gencat.justicia.imlcfc.model.entity.Informe;
 import cat.gencat.justicia.imlcfc.model.entity.InformeColab;
+import cat.gencat.justicia.imlcfc.model.entity.Metge;
 import cat.gencat.justicia.imlcfc.model.entity.MotiuCanvi;
+import cat.gencat.justicia.imlcfc.model.entity.PerfilProfessional;
 import cat.gencat.justicia.imlcfc.model.entity.Peticio;
 import cat.gencat.justicia.imlcfc.model.entity.Plantilla;
+import cat.gencat.justicia.imlcfc.model.entity.Referencia;
+import cat.gencat.justicia.imlcfc.model.entity.Servei;
 import cat.gencat.justicia.imlcfc.model.entity.TipusInforme;
 import cat.gencat.justicia.imlcfc.model.entity.UnitatGIT;
 import cat.gencat.justicia.imlcfc.model.entity.base.Usuari;
+import cat.gencat.justicia.imlcfc.model.form.AssignarColaboradorModelBean;
+import cat.gencat.justicia.imlcfc.model.form.CercaInformeModelBean;
+import cat.gencat.justicia.imlcfc.model.form.SafataAssigColabModelBean;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.RetornControlSignatura;
+import cat.gencat.justicia.imlcfc.util.IMLCConstants;
+import cat.gencat.justicia.imlcfc.util.Utils;
+import cat.gencat.justicia.sse.PeticioSignatura;
+import cat.gencat.justicia.sse.ServeiSignatura;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -55,6 +78,12 @@ public class InformeBC {
 	@Autowired
 	private ParametritzacioBC parametritzacioBC;
 
+	@Autowired
+	private ServeiSignatura sse;
+
+	@Autowired
+	private RegistrePersones gpp;
+
 	private static JusticiaBusinessException error(String clau, Long idInforme) {
 		return new JusticiaBusinessException("jsf.informe.msg." + clau, "4", idInforme);
 	}
@@ -73,7 +102,7 @@ public class InformeBC {
 		i.setEstat(em.find(EstatInforme.class, codi));
 	}
 
-	private List<Informe> informes(String condicio, Long id) {
+	private List<Informe> informes(String condicio, Object id) {
 		return em.createQuery("select i from Informe i where " + condicio + " order by i.idInforme", Informe.class)
 				.setParameter("a", id).getResultList();
 	}
@@ -124,9 +153,7 @@ public class InformeBC {
 				InformeColab c = new InformeColab();
 				c.setIdInforme(inf.getIdInforme());
 				c.setPerfil(pre.getPerfil());
-				List<Usuari> u = em.createQuery("select u from Usuari u where u.dniUsuari = :dni", Usuari.class)
-						.setParameter("dni", pre.getMetge().getIdentificacio()).getResultList();
-				c.setColaborador(u.isEmpty() ? null : u.get(0));
+				c.setColaborador(perDni(pre.getMetge()));
 				em.persist(c);
 			}
 		}
@@ -190,10 +217,12 @@ public class InformeBC {
 		return Boolean.TRUE.equals(inf(idInforme).getSensePatologia());
 	}
 
-	// L'organ de la peticio de l'actuacio esta vinculat al servei web
+	// L'organ de la peticio de l'actuacio esta vinculat al servei web. Accepta l'id d'una actuacio o d'un informe
+	// (tots els ids surten de la mateixa sequencia)
 	@Transactional(readOnly = true)
-	public Boolean isTipusComunicacioTelematic(Long idActuacio) {
-		return peticioBC.isOrganVinculatTr(em.find(Actuacio.class, idActuacio).getPeticio().getId());
+	public Boolean isTipusComunicacioTelematic(Long id) {
+		Informe i = inf(id);
+		return peticioBC.isOrganVinculatTr(em.find(Actuacio.class, i == null ? id : i.getIdActuacio()).getPeticio().getId());
 	}
 
 	@Transactional
@@ -211,8 +240,12 @@ public class InformeBC {
 		inf(idInforme).setIndRevisatProSol(true);
 	}
 
+	private Actuacio act(Informe i) {
+		return em.find(Actuacio.class, i.getIdActuacio());
+	}
+
 	private Peticio peticio(Informe i) {
-		return em.find(Actuacio.class, i.getIdActuacio()).getPeticio();
+		return act(i).getPeticio();
 	}
 
 	// Copia el lletrat i el magistrat de la peticio; cert si n'hi ha
@@ -244,5 +277,261 @@ public class InformeBC {
 	public boolean isInformeAssociatTr(Long idCita) {
 		return em.createQuery("select count(i) from Informe i where i.idCita = :c", Long.class).setParameter("c", idCita)
 				.getSingleResult() > 0;
+	}
+
+	private Usuari perDni(Metge m) {
+		List<Usuari> u = m == null ? new ArrayList<Usuari>() : em.createQuery("select u from Usuari u where u.dniUsuari = :d",
+				Usuari.class).setParameter("d", m.getIdentificacio()).getResultList();
+		return u.isEmpty() ? null : u.get(0);
+	}
+
+	private Cerca cerca(CercaInformeModelBean f) {
+		return new Cerca("select i, a", "from Informe i, Actuacio a", "i").condicio("a.id = i.idActuacio")
+				.igual("a.peticio.codiPeticio", f.getCodiPeticio()).conte("a.codiActuacio", f.getCodiActuacio())
+				.igual("i.estat.codi", f.getCodiEstat()).igual("i.enviamentJutjat", f.getEnviamentJutjat())
+				.ordre("i.dataAlta desc, i.idInforme desc");
+	}
+
+	@Transactional(readOnly = true)
+	public List<BaseSearchResultDTO> informeObtenirFilesAmbFiltreTr(int first, int rows,
+			DataCriteria<CercaInformeModelBean> criteris) {
+		List<BaseSearchResultDTO> result = new ArrayList<BaseSearchResultDTO>();
+		for (Object[] o : cerca(criteris.getConditions()).<Object[]>llistar(em, first, rows, criteris)) {
+			Informe i = (Informe) o[0];
+			result.add(new InformeResultDTO(i.getIdInforme(), ((Actuacio) o[1]).getCodiActuacio(), i.getDescripcio(),
+					Referencia.desc(i.getEstat(), criteris.getConditions().getCodiIdioma()), i.getEnviamentJutjat(),
+					i.getDataAlta()));
+		}
+		return result;
+	}
+
+	@Transactional(readOnly = true)
+	public int informeObtenirNumFilesAmbFiltreTr(DataCriteria<CercaInformeModelBean> criteris) {
+		return cerca(criteris.getConditions()).comptar(em);
+	}
+
+	// Safata: perfils de col·laborador dels informes que encara es poden modificar
+	private Cerca safata(SafataAssigColabModelBean f) {
+		return new Cerca("select c", "from InformeColab c, Informe i, Actuacio a", "c")
+				.condicio("i.idInforme = c.idInforme and a.id = i.idActuacio and i.estat.codi in ('ESB', 'PAS', 'NSG')")
+				.igual("a.servei.id", f.getIdServei()).igual("c.perfil.codi", f.getCodiPerfil())
+				.igual("c.colaborador.id", f.getIdColaborador()).ordre("c.idInforme, c.id");
+	}
+
+	@Transactional(readOnly = true)
+	public List<BaseSearchResultDTO> colaboradorInformeObtenirFilesAmbFiltreTr(int first, int rows,
+			DataCriteria<SafataAssigColabModelBean> criteris) {
+		return safata(criteris.getConditions()).<InformeColab>llistar(em, first, rows, criteris).stream()
+				.<BaseSearchResultDTO>map(c -> dto(c, null)).collect(Collectors.toList());
+	}
+
+	@Transactional(readOnly = true)
+	public int colaboradorInformeObtenirNumFilesAmbFiltreTr(DataCriteria<SafataAssigColabModelBean> criteris) {
+		return safata(criteris.getConditions()).comptar(em);
+	}
+
+	private static InfColDTO dto(InformeColab c, PeticioSignatura p) {
+		Usuari u = c.getColaborador();
+		return new InfColDTO(c.getId(), c.getIdInforme(), c.getPerfil().getCodi(), c.getPerfil().getDescripcioCat(),
+				u == null ? null : u.getId(), u == null ? null : u.getLogin(),
+				u == null ? null : Utils.getNomComplet(u.getNom(), u.getCognom1(), u.getCognom2()), c.getSignatura(),
+				u != null && p != null && p.isSignat(u.getLogin()));
+	}
+
+	private List<InformeColab> colabs(Long idInforme) {
+		return em.createQuery("select c from InformeColab c where c.idInforme = :i order by c.id", InformeColab.class)
+				.setParameter("i", idInforme).getResultList();
+	}
+
+	@Transactional
+	public void assignarColaboradorTx(Long idInformeColab, Long idColaborador) {
+		em.find(InformeColab.class, idInformeColab).setColaborador(ref(Usuari.class, idColaborador));
+	}
+
+	@Transactional
+	public void desassignarColaboradorTx(Long idInformeColab) {
+		assignarColaboradorTx(idInformeColab, null);
+	}
+
+	@Transactional
+	public void afegirColaboradorInfTx(Long idInforme, String idPerfil, Long idUsuari, Boolean signatura) {
+		InformeColab c = new InformeColab();
+		c.setIdInforme(idInforme);
+		c.setPerfil(em.find(PerfilProfessional.class, idPerfil));
+		c.setColaborador(ref(Usuari.class, idUsuari));
+		c.setSignatura(signatura);
+		em.persist(c);
+	}
+
+	@Transactional
+	public void eliminarColaboradorInfTx(Long idInformeColab) {
+		em.remove(em.find(InformeColab.class, idInformeColab));
+	}
+
+	// Amb el que ja ha signat cadascun segons el servei de signatura
+	@Transactional(readOnly = true)
+	public List<InfColDTO> cercaPerfilsColaboradorInformeTr(Long idInforme) {
+		PeticioSignatura p = sse.consultar(inf(idInforme).getIdPeticioSignatura());
+		return colabs(idInforme).stream().map(c -> dto(c, p)).collect(Collectors.toList());
+	}
+
+	@Transactional(readOnly = true)
+	public int obtenirColaboradorsNoAssignatsCountTr(Long idInforme) {
+		return (int) colabs(idInforme).stream().filter(c -> c.getColaborador() == null).count();
+	}
+
+	// Usuaris actius dels professionals vigents (pel DNI), del servei i amb el nom indicats
+	private List<UsuariResultDTO> usuaris(Long idServei, String nom) {
+		return new Cerca("select distinct u", "from Usuari u, Metge m", "u")
+				.condicio("u.dniUsuari = m.identificacio and u.actiu = true and m.vigent = true")
+				.igual("m.idServei", idServei).conte("concat(u.nom, ' ', u.cognom1)", nom).ordre("u.cognom1, u.nom")
+				.<Usuari>llistar(em, 0, 0, null).stream().map(u -> new UsuariResultDTO(u.getId(), u.getLogin(),
+						u.getDniUsuari(), Utils.getNomComplet(u.getNom(), u.getCognom1(), u.getCognom2()), u.getActiu()))
+				.collect(Collectors.toList());
+	}
+
+	@Transactional(readOnly = true)
+	public List<UsuariResultDTO> getUsuarisMetgesListTr() {
+		return usuaris(null, null);
+	}
+
+	@Transactional(readOnly = true)
+	public List<UsuariResultDTO> getUsuarisPerfilListTr(AssignarColaboradorModelBean filtres) {
+		return usuaris(filtres.getIdServei(), filtres.getNom());
+	}
+
+	// El lletrat i el magistrat son persones del registre de persones (GPP)
+	private String nomPersona(String codi) {
+		Persona p = codi == null ? null : gpp.obtenir(codi);
+		return p == null ? null : Utils.getNomComplet(p.getNom(), p.getCognom1(), p.getCognom2());
+	}
+
+	public String obtenirNomCompletLletratSignaturaTr(String codiLletrat) {
+		return nomPersona(codiLletrat);
+	}
+
+	public String obtenirNomCompletMagistratSignaturaTr(String codiMagistrat) {
+		return nomPersona(codiMagistrat);
+	}
+
+	@Transactional(readOnly = true)
+	public Long obtenirIdServeiFromInformeTr(Long idInforme) {
+		Servei s = act(inf(idInforme)).getServei();
+		return s == null ? null : s.getId();
+	}
+
+	public boolean isUsuariSignatTr(String loginUsuari, String idPeticioSignatura) {
+		PeticioSignatura p = sse.consultar(idPeticioSignatura);
+		return p != null && p.isSignat(loginUsuari);
+	}
+
+	public String obtenirValorParametre(String codi) {
+		return parametritzacioBC.obtenirValorParametreTr(codi);
+	}
+
+	@Transactional
+	public void updateInformeTx(Informe inf, Long idUsuari) {
+		em.merge(inf);
+	}
+
+	// Informe de sol·licitud; si es demana, l'actuacio deixa d'estar assignada al metge
+	@Transactional
+	public void updateDadesSollicitudTx(Long idInforme, Boolean ambDesassignacio) {
+		Informe i = inf(idInforme);
+		i.setSollicitud(true);
+		if (Boolean.TRUE.equals(ambDesassignacio)) {
+			actuacioBC.desassignarMetgeTx(i.getIdActuacio(), "Sol·licitud", null, null);
+		}
+	}
+
+	// Nomes un informe editable. Si requereix signatura, s'envia a signar al metge de l'actuacio i als col·laboradors
+	// que signen; si algun no esta assignat (o no n'hi ha cap), queda pendent d'assignar signants
+	@Transactional
+	public Informe validarInformeTx(Long idInforme, Long idUsuari) {
+		Informe i = inf(idInforme);
+		if (!Arrays.asList("ESB", "PAS", "NSG").contains(i.getEstat().getCodi())) {
+			throw error("errorValidar", idInforme);
+		}
+		if (Boolean.TRUE.equals(i.getRequereixSignatura())) {
+			Set<String> signants = new LinkedHashSet<String>();
+			Usuari metge = perDni(act(i).getMetge());
+			if (metge != null) {
+				signants.add(metge.getLogin());
+			}
+			boolean pendents = false;
+			for (InformeColab c : colabs(idInforme)) {
+				if (Boolean.TRUE.equals(c.getSignatura()) && c.getColaborador() == null) {
+					pendents = true;
+				} else if (Boolean.TRUE.equals(c.getSignatura())) {
+					signants.add(c.getColaborador().getLogin());
+				}
+			}
+			if (pendents || signants.isEmpty()) {
+				estat(i, "PAS", idUsuari, null);
+			} else {
+				i.setIdPeticioSignatura(sse.crear(i.getIdDocumentum(), gdo.obtenir(i.getIdDocumentum()).getContingut(),
+						new ArrayList<String>(signants)));
+				estat(i, "ESG", idUsuari, null);
+			}
+		}
+		return i;
+	}
+
+	@Transactional(readOnly = true)
+	public boolean isDiagnosticInformatTr(Long idInforme) {
+		Informe i = inf(idInforme);
+		return Boolean.TRUE.equals(i.getSensePatologia()) || !i.getDiagnostics().isEmpty();
+	}
+
+	@Transactional(readOnly = true)
+	public boolean isCodiLletratMagistratInformatTr(Long idInforme) {
+		Informe i = inf(idInforme);
+		return i.getCodiLletrat() != null || i.getCodiMagistrat() != null;
+	}
+
+	@Transactional(readOnly = true)
+	public boolean obtenirIndSigExtTr(Long idInforme) {
+		return Boolean.TRUE.equals(inf(idInforme).getSignaturaExterna());
+	}
+
+	@Transactional(readOnly = true)
+	public String obtenirDescServeiDestiTr(Long idServeiDesti, String codiIdioma) {
+		UnitatGIT u = ref(UnitatGIT.class, idServeiDesti);
+		return u == null ? null : Utils.descIdioma(codiIdioma, u.getDescripcioCat(), u.getDescripcioCas());
+	}
+
+	// Signada: el document signat torna al gestor documental i l'informe queda signat i tancat; rebutjada: no
+	// signat. Retorna la descripcio de l'error, o null
+	@Transactional
+	public String tractarPeticioSignaturaTx(String idPeticioSignatura) {
+		PeticioSignatura p = sse.consultar(idPeticioSignatura);
+		List<Informe> l = informes("i.idPeticioSignatura = :a", idPeticioSignatura);
+		if (p == null || l.isEmpty()) {
+			return "No hi ha cap informe de la peticio de signatura " + idPeticioSignatura;
+		}
+		Informe i = l.get(0);
+		if ("ESG".equals(i.getEstat().getCodi()) && PeticioSignatura.SIGNADA.equals(p.getEstat())) {
+			i.setIdDocumentum(gdo.guardar(i.getIdCarpeta(), i.getNomDocumentum(), gdo.obtenir(i.getIdDocumentum())
+					.getMime(), p.getContingutSignat()));
+			estat(i, "SIG", IMLCConstants.ID_USUARI_EXT, null);
+			estat(i, "TAN", IMLCConstants.ID_USUARI_EXT, "A");
+		} else if ("ESG".equals(i.getEstat().getCodi()) && PeticioSignatura.REBUTJADA.equals(p.getEstat())) {
+			estat(i, "NSG", IMLCConstants.ID_USUARI_EXT, p.getMotiuRebuig());
+		}
+		return null;
+	}
+
+	// Tracta les peticions dels informes en signatura; retorna quants s'han signat
+	@Transactional
+	public RetornControlSignatura serveiControlSignaturesTx() {
+		int n = 0;
+		for (Informe i : informes("i.estat.codi = :a", "ESG")) {
+			tractarPeticioSignaturaTx(i.getIdPeticioSignatura());
+			n += "TAN".equals(i.getEstat().getCodi()) ? 1 : 0;
+		}
+		RetornControlSignatura r = RetornControlSignatura.Factory.newInstance();
+		r.setCodiError(0);
+		r.setInformesSignats(n);
+		return r;
 	}
 }

@@ -90,4 +90,11 @@ public class PlantillaBC {
 	public void eliminarColPlantillaTx(Long idPlantillaColab) {
 		em.remove(em.find(PlantillaColab.class, idPlantillaColab));
 	}
+
+	// Alguna versio de la plantilla no demana diagnostic
+	@Transactional(readOnly = true)
+	public boolean senseDiagnosticTr(Long codiPlantilla) {
+		return em.createQuery("select count(p) from Plantilla p where p.codi = :c and p.senseDiagnostic = true",
+				Long.class).setParameter("c", codiPlantilla).getSingleResult() > 0;
+	}
 }

@@ -29,4 +29,7 @@ public class InformeColab implements Serializable {
 
 	@ManyToOne
 	private Usuari colaborador;
+
+	// El col·laborador signa l'informe
+	private Boolean signatura;
 }

@@ -44,7 +44,7 @@ public class VisorDocumentalServiceEJBBean implements IVisorDocumentalService {
     @Override
     public void convertirPDF(String loginUsuari, String extensioFitxer,byte[] fitxerEntrada,  OutputStream os) {
     	try {
-    		documentBC.convertirPDF(loginUsuari, extensioFitxer, fitxerEntrada);
+    		documentBC.convertirPDF(loginUsuari, extensioFitxer, fitxerEntrada, os);
     	}catch(JusticiaBusinessException jbe) {
     		throw JusticiaSystemException.createSystemException(jbe);
     	}

@@ -1,0 +1,6 @@
+package cat.gencat.justicia.imlcfc.component.datatable.provider;
+
+import cat.gencat.justicia.architecture.component.datatable.provider.IDataProvider;
+
+public interface IColaboradorDataProvider extends IDataProvider {
+}

@@ -1,0 +1,9 @@
+package cat.gencat.justicia.imlcfc.service;
+
+/**
+ * Serveis de InformeWS.
+ */
+public interface IInformeWSService {
+
+	String consultaSignaturaInformes();
+}
