@@ -82,7 +82,7 @@ public class ComboTest {
 		b(UsuariServiceEJBLocal.class).saveAreaForense(area, 3L);
 		assertEquals("Joan Vila Mas", desc(c.obtenirUsuariAreaList(area), 3));
 		assertEquals(asList("P", "L"), codis(c.obtenirTipusGuardiaList(true, "CAT")));
-		assertEquals("Fractura distal del radio", desc(c.obtenirDiagnosticList("radi", "CAS"), "S52.5"));
+		assertEquals("Fractura de la extremidad distal del radio", desc(c.obtenirDiagnosticList("radi", "CAS"), "S52.5"));
 	}
 
 	@Test
