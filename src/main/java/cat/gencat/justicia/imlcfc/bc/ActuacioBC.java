@@ -2,13 +2,16 @@ package cat.gencat.justicia.imlcfc.bc;
 
 import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
+import cat.gencat.justicia.imlcfc.adapter.XmlBeansHelper;
 import cat.gencat.justicia.imlcfc.model.domain.ActuacioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.ActuacioResultDTO;
 import cat.gencat.justicia.imlcfc.model.domain.BaseSearchResultDTO;
 import cat.gencat.justicia.imlcfc.model.domain.CitaDTO;
+import cat.gencat.justicia.imlcfc.model.domain.DocumentacioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.HistoricCampActuacioDTO;
 import cat.gencat.justicia.imlcfc.model.entity.Actuacio;
 import cat.gencat.justicia.imlcfc.model.entity.EstatActuacio;
+import cat.gencat.justicia.imlcfc.model.entity.EstatPeticio;
 import cat.gencat.justicia.imlcfc.model.entity.Metge;
 import cat.gencat.justicia.imlcfc.model.entity.Nota;
 import cat.gencat.justicia.imlcfc.model.entity.Peticio;
@@ -17,6 +20,8 @@ import cat.gencat.justicia.imlcfc.model.entity.TipusActuacio;
 import cat.gencat.justicia.imlcfc.model.entity.base.Usuari;
 import cat.gencat.justicia.imlcfc.model.form.ActuacioModelBean;
 import cat.gencat.justicia.imlcfc.model.form.CercaActuacioModelBean;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.CanviEstat;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.RetornCanviEstat;
 import cat.gencat.justicia.imlcfc.util.Utils;
 
 import java.text.SimpleDateFormat;
@@ -33,6 +38,8 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
+
+import static cat.gencat.justicia.imlcfc.util.IMLCConstants.ID_USUARI_EXT;
 
 /**
  * Business component de les actuacions.
@@ -54,6 +61,9 @@ public class ActuacioBC {
 
 	@Autowired
 	private ParametritzacioBC parametritzacioBC;
+
+	@Autowired
+	private DocumentBC documentBC;
 
 	// Codi d'una peticio o actuacio: prefix, numero de 6 xifres i any d'alta (p. ex. AA0000122024)
 	static String codi(String prefix, Long id) {
@@ -323,5 +333,63 @@ public class ActuacioBC {
 			c.add(Calendar.MINUTE, 15 - ara.get(Calendar.MINUTE) % 15);
 		}
 		return String.format("%tH:%<tM", c);
+	}
+
+	// Servei web: afegeix l'actuacio a la peticio (una de tancada es torna a obrir, a una de cancel·lada no), assignada
+	// si porta metge, amb els documents adjunts; en retorna l'id
+	@Transactional
+	public Long altaActuacioWSTx(Actuacio a, List<DocumentacioDTO> documents, Long idUsuari) {
+		Peticio p = em.merge(a.getPeticio());
+		String estat = p.getEstat().getCodi();
+		if ("CA".equals(estat)) {
+			throw XmlBeansHelper.errorWS("-2", "La peticio " + p.getCodiPeticio() + " es cancel·lada");
+		}
+		if ("TA".equals(estat)) {
+			historicBC.registrar("P", p.getId(), "estat", estat, "OB", idUsuari, null);
+			p.setEstat(em.find(EstatPeticio.class, "OB"));
+		}
+		a.setPeticio(p);
+		a.setDataAlta(new Date());
+		em.persist(a);
+		a.setCodiActuacio(codi("AA", a.getId()));
+		if (a.getMetge() != null) {
+			canviEstat(a, "AS", idUsuari);
+		}
+		for (DocumentacioDTO d : documents == null ? new ArrayList<DocumentacioDTO>() : documents) {
+			d.setCodiActuacio(a.getCodiActuacio());
+			d.setIdUsuari(idUsuari);
+			documentBC.saveDocumentTx(d, null);
+		}
+		return a.getId();
+	}
+
+	// Servei web: torna l'actuacio de la peticio a un estat anterior del cicle; abans d'assignada, sense metge
+	@Transactional
+	public RetornCanviEstat canviEstatTx(CanviEstat in) {
+		Actuacio a = em.find(Actuacio.class, in.getIdActuacio());
+		if (a == null || !a.getPeticio().getId().equals(in.getIdPeticio())) {
+			throw XmlBeansHelper.errorWS("-3", "No existeix l'actuacio " + in.getIdActuacio() + " de la peticio "
+					+ in.getIdPeticio());
+		}
+		List<String> cicle = Arrays.asList("GJ", "OB", "AS", "IP", "TA");
+		int nou = cicle.indexOf(in.getCodiNouEstat());
+		if (nou < 0 || nou >= cicle.indexOf(a.getEstatActuacio().getCodi())) {
+			throw XmlBeansHelper.errorWS("-2", "L'actuacio " + a.getCodiActuacio() + " no pot tornar de l'estat "
+					+ a.getEstatActuacio().getCodi() + " a " + in.getCodiNouEstat());
+		}
+		if (nou < 2) {
+			canviMetge(a, null, ID_USUARI_EXT, null);
+		}
+		canviEstat(a, in.getCodiNouEstat(), ID_USUARI_EXT);
+		a.setDataTancament(null);
+		RetornCanviEstat ret = RetornCanviEstat.Factory.newInstance();
+		ret.setCodiError(0);
+		return ret;
+	}
+
+	@Transactional(readOnly = true)
+	public Actuacio obtenirActuacioByCodi(String codiActuacio) {
+		return em.createQuery("select a from Actuacio a where a.codiActuacio = :c", Actuacio.class)
+				.setParameter("c", codiActuacio).getSingleResult();
 	}
 }

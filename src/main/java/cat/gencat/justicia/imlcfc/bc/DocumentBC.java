@@ -1,5 +1,6 @@
 package cat.gencat.justicia.imlcfc.bc;
 
+import cat.gencat.justicia.architecture.Configuracio;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.gdo.GestorDocumental;
 import cat.gencat.justicia.imlcfc.model.domain.DocumentacioDTO;
@@ -13,8 +14,11 @@ import cat.gencat.justicia.pdf.ConversorPdf;
 import cat.gencat.justicia.sse.PeticioSignatura;
 import cat.gencat.justicia.sse.ServeiSignatura;
 
+import java.io.IOException;
 import java.io.OutputStream;
-
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -153,6 +157,15 @@ public class DocumentBC {
 	@Transactional
 	public void marcarDocRevisatTx(String idDoc) {
 		em.find(Document.class, idDoc).setRevisat(true);
+	}
+
+	// Fitxer que Temis deixa a la seva carpeta (temis.dir); el nom no en pot sortir
+	public static Path fitxerTemis(String nom) {
+		return Paths.get(Configuracio.valor("temis.dir")).resolve(Paths.get(nom).getFileName());
+	}
+
+	public void esborrarDocumentTemis(String nom) throws IOException {
+		Files.deleteIfExists(fitxerTemis(nom));
 	}
 
 	// Escriu el document convertit a PDF al flux

@@ -2,10 +2,12 @@ package cat.gencat.justicia.imlcfc.bc;
 
 import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
+import cat.gencat.justicia.imlcfc.adapter.XmlBeansHelper;
 import cat.gencat.justicia.imlcfc.model.domain.ActuacioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.BaseSearchResultDTO;
 import cat.gencat.justicia.imlcfc.model.domain.DocumentacioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.HistoricCampPeticioDTO;
+import cat.gencat.justicia.imlcfc.model.domain.LlistatPeticionsElemWSDTO;
 import cat.gencat.justicia.imlcfc.model.domain.PeticioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.SubjecteDTO;
 import cat.gencat.justicia.imlcfc.model.entity.Actuacio;
@@ -17,6 +19,9 @@ import cat.gencat.justicia.imlcfc.model.entity.Subjecte;
 import cat.gencat.justicia.imlcfc.model.entity.TipusProcediment;
 import cat.gencat.justicia.imlcfc.model.form.CercaPeticioModelBean;
 import cat.gencat.justicia.imlcfc.model.form.PeticioModelBean;
+import cat.gencat.justicia.imlcfc.model.form.PeticioWSModelBean;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.ProcedimentEstat;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.RetornEstatPeticio;
 import cat.gencat.justicia.imlcfc.util.Utils;
 
 import java.util.ArrayList;
@@ -343,5 +348,75 @@ public class PeticioBC {
 	public boolean isOrganVinculatTr(Long idPeticio) {
 		OrganJudicial o = peticio(idPeticio).getOrganJudicial();
 		return o != null && Boolean.TRUE.equals(o.getVinculat());
+	}
+
+	// Servei web: peticions del procediment (els valors buits no filtren)
+	private List<Peticio> delProcediment(String organ, String procediment, String num, String any) {
+		return new Cerca("select p", "from Peticio p", "p").igual("p.organJudicial.codi", organ)
+				.igual("p.tipusProcediment.codi", procediment).igual("p.numProcediment", num).igual("p.anyProcediment", any)
+				.ordre("p.id").llistar(em, 0, 0, null);
+	}
+
+	@Transactional(readOnly = true)
+	public List<LlistatPeticionsElemWSDTO> serveiLlistaPeticionsTr(CercaPeticioModelBean f) {
+		List<LlistatPeticionsElemWSDTO> l = new ArrayList<LlistatPeticionsElemWSDTO>();
+		for (Peticio p : delProcediment(f.getCodiOrganJudicial(), f.getCodiProcediment(), f.getNumProcediment(),
+				f.getAnyProcediment())) {
+			l.add(new LlistatPeticionsElemWSDTO(p, actuacions(p.getId())));
+		}
+		return l;
+	}
+
+	// Si hi ha peticions del procediment de l'organ i si cap no es oberta
+	@Transactional(readOnly = true)
+	public RetornEstatPeticio serveiEstatPeticioTr(cat.gencat.justicia.imlcfc.model.xmlbeans.EstatPeticio in) {
+		ProcedimentEstat pr = in.getProcediment();
+		if (pr == null || Utils.isBuit(pr.getCodiOrgan())) {
+			throw XmlBeansHelper.errorWS("-2", "Cal el procediment amb el seu organ judicial");
+		}
+		List<Peticio> l = delProcediment(pr.getCodiOrgan(), pr.getCodiProcediment(), pr.getNumProcediment(),
+				pr.getAnyProcediment());
+		RetornEstatPeticio ret = RetornEstatPeticio.Factory.newInstance();
+		ret.setCodiError(0);
+		ret.setPeticionsExist(!l.isEmpty());
+		ret.setTotesFinalitzades(!l.isEmpty() && l.stream().noneMatch(p -> "OB".equals(p.getEstat().getCodi())));
+		return ret;
+	}
+
+	// Les peticions del procediment d'origen passen al nou (organ, tipus, numero, any i NIG), amb historia
+	@Transactional
+	public void canviProcedimentTx(PeticioWSModelBean f, Long idUsuari) {
+		List<Peticio> l = delProcediment(f.getOrganJudicial(), f.getProcediment(), f.getNumProcediment(),
+				f.getAnyProcediment());
+		OrganJudicial o = em.find(OrganJudicial.class, f.getOrganJudicialNou());
+		TipusProcediment t = em.find(TipusProcediment.class, f.getProcedimentNou());
+		if (l.isEmpty() || o == null || t == null) {
+			throw XmlBeansHelper.errorWS(l.isEmpty() ? "-3" : "-2", l.isEmpty() ? "No hi ha peticions del procediment"
+					: "Procediment de desti no valid");
+		}
+		for (Peticio p : l) {
+			historicBC.registrar("P", p.getId(), "procediment", String.join(" ", f.getOrganJudicial(), f.getProcediment(),
+					p.getNumProcediment(), p.getAnyProcediment()), String.join(" ", o.getCodi(), t.getCodi(),
+					f.getNumProcedimentNou(), f.getAnyProcedimentNou()), idUsuari, null);
+			p.setOrganJudicial(o);
+			p.setTipusProcediment(t);
+			p.setNumProcediment(f.getNumProcedimentNou());
+			p.setAnyProcediment(f.getAnyProcedimentNou());
+			p.setNig(Utils.isBuit(f.getNigNou()) ? p.getNig() : f.getNigNou());
+		}
+	}
+
+	// Servei web: dona d'alta la peticio oberta (i l'historial del subjecte, si es nou) amb la seva actuacio
+	@Transactional
+	public void altaPeticioWSTx(Actuacio a, Long idUsuari, List<DocumentacioDTO> documents) {
+		Peticio p = a.getPeticio();
+		if (p.getSubjecte() != null && p.getSubjecte().getId() == null) {
+			p.setSubjecte(crearSubjecte(SubjecteDTO.de(p.getSubjecte())));
+		}
+		p.setEstat(em.find(EstatPeticio.class, "OB"));
+		p.setDataAlta(new Date());
+		em.persist(p);
+		p.setCodiPeticio(ActuacioBC.codi("PE", p.getId()));
+		actuacioBC.altaActuacioWSTx(a, documents, idUsuari);
 	}
 }

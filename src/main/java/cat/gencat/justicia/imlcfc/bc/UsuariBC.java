@@ -165,4 +165,11 @@ public class UsuariBC {
 		Usuari u = em.find(Usuari.class, idUsuari);
 		return u == null ? null : Utils.getNomComplet(u.getNom(), u.getCognom1(), u.getCognom2());
 	}
+
+	// L'usuari actiu amb el DNI; null si no n'hi ha
+	@Transactional(readOnly = true)
+	public Usuari getUsuariByDNI(String dni) {
+		return primer(em.createQuery("select u from Usuari u where u.dniUsuari = :d and u.actiu = true order by u.id",
+				Usuari.class).setParameter("d", dni).getResultList());
+	}
 }

@@ -20,6 +20,9 @@ public final class Contenidor {
 		if (container == null) {
 			Properties p = new Properties();
 			p.put(EJBContainer.MODULES, new java.io.File("target/classes"));
+			// ActiveMQ dins la JVM
+			p.put("Default JMS Resource Adapter", "new://Resource?type=ActiveMQResourceAdapter");
+			p.put("Default JMS Resource Adapter.BrokerXmlConfig", "broker:(vm://localhost)?useJmx=false&persistent=false");
 			container = EJBContainer.createEJBContainer(p);
 			Runtime.getRuntime().addShutdownHook(new Thread(container::close));
 		}

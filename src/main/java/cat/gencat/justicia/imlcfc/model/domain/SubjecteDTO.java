@@ -34,6 +34,9 @@ public class SubjecteDTO implements Serializable {
 
 	private Date dataNaixement;
 
+	// Estat civil, adreça i contacte (pagina de prova del servei web)
+	private String estatCivil, tipusVial, nomVial, numeroVivenda, pis, pais, municipi, cp, email, telefon, telefon2;
+
 	public static SubjecteDTO de(Subjecte s) {
 		if (s == null) {
 			return null;

@@ -63,4 +63,27 @@ public class Peticio implements Serializable {
 
 	@Column(length = 4000)
 	private String informacioAddicional;
+
+	// Del servei web dels jutjats: delicte, atestat i prioritats
+	private String codiDelicte;
+
+	private Long numeroAtestat;
+
+	private Integer anyAtestat;
+
+	@ManyToOne
+	private Municipi municipiAtestat;
+
+	// Valor de la llista ENTITAT
+	private String codiTipusEntitat;
+
+	private Boolean jurat;
+
+	private Boolean excarcerat;
+
+	private Boolean vido;
+
+	private Boolean menors;
+
+	private Boolean interpret;
 }

@@ -131,8 +131,7 @@ public class ActuacioWSServiceEJBBean implements IActuacioWSService {
 		RetornAltaPeticio ret = RetornAltaPeticio.Factory.newInstance();
 		
 		try {
-            actuacioBC.altaActuacioWSTx(xmlBeansHelper.actuacioXmlToEntity(peticio, true), null, IMLCConstants.ID_USUARI_EXT);
-            ret.setIdActuacio(peticio.getIdActuacio());
+            ret.setIdActuacio(actuacioBC.altaActuacioWSTx(xmlBeansHelper.actuacioXmlToEntity(peticio, true), null, IMLCConstants.ID_USUARI_EXT));
         } catch (JusticiaSystemException e) {
             LOG.error(Utils.getExceptionStackTrace(e));
         }

@@ -29,6 +29,7 @@ import cat.gencat.justicia.imlcfc.model.xmlbeans.ProcedimentDesti;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.ProcedimentEstat;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.ProcedimentLlistat;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.ProcedimentOrigen;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.PeticioRet;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.RetPeti;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.RetornEstatPeticio;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.Subjecte;
@@ -168,7 +169,7 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 			ret.setDescError(e.getMessage());
 		}
 		LOG.debug(ret.toString());
-		 
+		for (PeticioRet p : ret.getPeticioArray()) retorn.add(PeticioWSDTO.de(p));
 		return retorn;
 	}
 	

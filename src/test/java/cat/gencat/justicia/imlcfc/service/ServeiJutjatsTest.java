@@ -1,0 +1,210 @@
+package cat.gencat.justicia.imlcfc.service;
+
+import static org.junit.Assert.*;
+
+import cat.gencat.justicia.architecture.Configuracio;
+import cat.gencat.justicia.imlcfc.model.domain.*;
+import cat.gencat.justicia.imlcfc.model.entity.Informe;
+import cat.gencat.justicia.imlcfc.model.form.*;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.*;
+import cat.gencat.justicia.sse.ServeiSignatura;
+import cat.gencat.justicia.sse.model.xmlbeans.SseJmsPeticioTractada;
+
+import com.icegreen.greenmail.util.*;
+
+import java.nio.file.*;
+import java.util.*;
+
+import javax.jms.*;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.junit.Test;
+
+public class ServeiJutjatsTest {
+
+	private final IMLCFCServiceEJBRemote ws = Contenidor.bean("IMLCFCServiceEJBBean", IMLCFCServiceEJBRemote.class);
+	private final ActuacioServiceEJBLocal act = Contenidor.bean("ActuacioServiceEJBBean", ActuacioServiceEJBLocal.class);
+	private static Long jvila;
+
+	private static String num() {
+		return "" + System.nanoTime() % 1000000000;
+	}
+
+	private static Path temis(String nom) throws Exception {
+		return Files.write(Files.createDirectories(Paths.get(Configuracio.valor("temis.dir"))).resolve(nom), new byte[1]);
+	}
+
+	// jvila (22222222J): metge de l'area W-F del jutjat 2969
+	private static Long metge2969() {
+		if (jvila == null) {
+			AreaServiceEJBLocal area = Contenidor.bean("AreaServiceEJBBean", AreaServiceEJBLocal.class);
+			UsuariServiceEJBLocal u = Contenidor.bean("UsuariServiceEJBBean", UsuariServiceEJBLocal.class);
+			AreaModelBean f = new AreaModelBean();
+			f.setCodi("W-F");
+			f.setTipus("F");
+			area.saveArea(f, 1L);
+			area.assignarOrganJudicial("W-F", "2969");
+			u.saveAreaForense("W-F", 3L);
+			MetgeDTO m = new MetgeDTO();
+			m.setIdentificacio("22222222J");
+			jvila = Optional.ofNullable(u.obtenirIdMetgeByNIF("22222222J")).orElseGet(
+					() -> Contenidor.bean("MetgeServiceEJBBean", MetgeServiceEJBLocal.class).saveMetge(m, "apuig"));
+		}
+		return jvila;
+	}
+
+	private static AltaPeticio alta(String organ, String num, String tipus) {
+		AltaPeticio a = AltaPeticio.Factory.newInstance();
+		a.addNewUsuari().setOrigen("A");
+		Procediment p = a.addNewProcediment();
+		p.setCodiOrgan(organ);
+		p.setCodiProcediment("DP");
+		p.setNumProcediment(num);
+		p.setAnyProcediment("2024");
+		a.addNewTipusActuacio().setCodiTipusActuacio(tipus);
+		return a;
+	}
+
+	private ActuacioDTO actuacio(RetornAltaPeticio r) {
+		return act.getActuacio(r.getIdActuacio(), "CAT", false).getActuacio();
+	}
+
+	@Test
+	public void altaLlistatEstatICanviDeProcediment() throws Exception {
+		String num = num();
+		AltaPeticio a = alta("0801943002", num, "RECOLESP");
+		String x = a.getProcediment().xmlText();
+		Path f = temis(num + ".pdf");
+		a.addNewAdjuntPeticio().setUbicacio(num + ".pdf");
+		RetornAltaPeticio r = ws.serveiAltaPeticio(a);
+		assertFalse(Files.exists(f));
+		assertEquals(1, act.getActuacio(r.getIdActuacio(), "CAT", false).getDocumentsList().size());
+		LlistatPeticions l = LlistatPeticions.Factory.newInstance();
+		l.addNewUsuari().setOrigen("T");
+		l.setProcediment(ProcedimentLlistat.Factory.parse(x));
+		assertEquals("Oberta", ws.serveiLlistaPeticions(l).getPeticioArray(0).getActuacioArray(0).getEstat());
+		EstatPeticio e = EstatPeticio.Factory.newInstance();
+		e.setProcediment(ProcedimentEstat.Factory.parse(x));
+		assertTrue(ws.serveiEstatPeticio(e).getPeticionsExist() && !ws.serveiEstatPeticio(e).getTotesFinalitzades());
+		CanviPro c = CanviPro.Factory.newInstance();
+		c.setProcedimentOrigen(ProcedimentOrigen.Factory.parse(x));
+		c.setProcedimentDesti(ProcedimentDesti.Factory.parse(x));
+		c.getProcedimentDesti().setCodiProcediment("JFALT");
+		assertEquals(0, ws.serveiCanviProcediment(c).getCodiError());
+		l.getProcediment().setCodiProcediment("JFALT");
+		assertEquals(1, ws.serveiLlistaPeticions(l).sizeOfPeticioArray());
+	}
+
+	@Test
+	public void assignacioDelMetgeIEstatEnrere() {
+		Long m = metge2969();
+		assertEquals(m, actuacio(ws.serveiAltaPeticio(alta("2969", num(), "RECOLES"))).getIdMetge());
+		assertNull(actuacio(ws.serveiAltaPeticio(alta("735", num(), "RECOLES"))).getIdMetge());
+		AltaPeticio c = alta("735", num(), "CITAJUDI");
+		c.setIdMetge(m);
+		RetornAltaPeticio r = ws.serveiAltaPeticio(c);
+		assertTrue(actuacio(r).getObservacions().contains("Metge a notificar"));
+		c.getProcediment().setCodiOrgan("2969");
+		r = ws.serveiAltaPeticio(c);
+		assertEquals("AS", actuacio(r).getCodiEstat());
+		CanviEstat e = CanviEstat.Factory.newInstance();
+		e.setIdPeticio(r.getIdPeticio());
+		e.setIdActuacio(r.getIdActuacio());
+		e.setCodiNouEstat("OB");
+		assertEquals(0, ws.serveiCanviEstat(e).getCodiError());
+		assertNull(actuacio(r).getIdMetge());
+		e.setCodiNouEstat("AS");
+		assertEquals(-2, ws.serveiCanviEstat(e).getCodiError());
+	}
+
+	@Test
+	public void errors() {
+		AltaPeticio a = alta("0801943002", num(), "RECOLES");
+		a.getUsuari().setOrigen("T");
+		assertEquals(-2, ws.serveiAltaPeticio(a).getCodiError());
+		a.getUsuari().setDni("44444444A");
+		a.setIdPeticio(-1);
+		assertEquals(-3, ws.serveiAltaPeticio(a).getCodiError());
+		a.addNewAdjuntPeticio().setUbicacio("cap.pdf");
+		assertEquals(-4, ws.serveiAltaPeticio(a).getCodiError());
+		assertEquals(-2, ws.serveiLlistaPeticions(LlistatPeticions.Factory.newInstance()).getCodiError());
+	}
+
+	@Test
+	public void consultes() {
+		Long id = metge2969();
+		assertTrue(ws.serveiTipusActuacions(TipusActuacions.Factory.newInstance()).toString().contains("RECOLESP"));
+		assertTrue(Arrays.stream(ws.serveiMetges(Metges.Factory.newInstance()).getMetgeArray()).anyMatch(x -> id.equals(x.getId())));
+		ConsultaAgendaMetge c = ConsultaAgendaMetge.Factory.newInstance();
+		c.setId(id);
+		c.setCodiTipusActuacio("RECOLES");
+		c.setDataInici(Calendar.getInstance());
+		c.setDataFi(Calendar.getInstance());
+		assertEquals(0, ws.serveiAgendaMetge(c).getCodiError());
+		ConsultaOficiSignat o = ConsultaOficiSignat.Factory.newInstance();
+		o.setIdDocumentOfici(informe().getIdDocumentum());
+		assertTrue(ws.serveiConsultaOficiSignat(o).getIsOficiSignat());
+	}
+
+	// Informe d'una citacio de jvila, signat a l'SSE
+	private Informe informe() {
+		AltaPeticio c = alta("2969", num(), "CITAJUDI");
+		c.setIdMetge(metge2969());
+		ActuacioModelBean mb = act.getActuacio(ws.serveiAltaPeticio(c).getIdActuacio(), "CAT", false);
+		mb.setPlantillaInforme(1L);
+		mb.setPlantillaIdioma("CAT");
+		mb.setTipusInforme("P");
+		mb.setSignatura(true);
+		Contenidor.bean("AppletEDIServiceEJBBean", AppletEDIServiceEJBLocal.class).validarInforme(act.saveInforme(mb, 2L), 2L);
+		Informe i = act.getInformeList(mb.getActuacio().getId(), false).get(0);
+		new ServeiSignatura().signar(i.getIdPeticioSignatura(), "jvila");
+		return i;
+	}
+
+	private static void envia(String idPeticio) throws JMSException {
+		try (Connection c = new ActiveMQConnectionFactory("vm://localhost?create=false").createConnection()) {
+			Session s = c.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			SseJmsPeticioTractada x = SseJmsPeticioTractada.Factory.newInstance();
+			x.setIdPeticio(idPeticio);
+			TextMessage m = s.createTextMessage(x.xmlText());
+			m.setStringProperty("MODUL_DESTI", "IML");
+			m.setStringProperty("OPERACIO", "sseJmsPeticioTractada");
+			m.setStringProperty("OIT_REINTENTS", "2");
+			s.createProducer(s.createQueue("jms/EJCAT_DQueue")).send(m);
+		}
+	}
+
+	// La desconeguda es reintenta fins al limit i s'avisa per correu
+	@Test
+	public void signatures() throws Exception {
+		GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		mail.start();
+		System.setProperty("mail.host", mail.getSmtp().getBindTo());
+		System.setProperty("mail.port", "" + mail.getSmtp().getPort());
+		Informe i = informe(), j = informe();
+		assertNull(ws.tractarPeticioSignatura(i.getIdPeticioSignatura()));
+		assertTrue(act.isInformeSignat(i.getIdInforme()));
+		envia(j.getIdPeticioSignatura());
+		envia("SSEcap");
+		assertTrue(mail.waitForIncomingEmail(30000, 1));
+		assertTrue(mail.getReceivedMessages()[0].getSubject().contains("SSEcap"));
+		assertTrue(act.isInformeSignat(j.getIdInforme()));
+		mail.stop();
+	}
+
+	// Les dues esmenes
+	@Test
+	public void paginesDeProva() throws Exception {
+		temis("proba2.docx");
+		PeticioWSServiceEJBLocal p = Contenidor.bean("PeticioWSServiceEJBBean", PeticioWSServiceEJBLocal.class);
+		PeticioWSModelBean f = new PeticioWSModelBean();
+		f.setNumProcediment(num());
+		f.setOrganJudicial("2969");
+		f.setProcediment("CUABO");
+		Long id = p.altaPeticioWS(f, "44444444A");
+		assertEquals(id, p.llistaPeticionsWS(f).get(0).getIdPeticio());
+		Long a = Contenidor.bean("ActuacioWSServiceEJBBean", ActuacioWSServiceEJBLocal.class).altaActuacioWS(id,
+				"CITAJUDI", 0L, "44444444A", 1L);
+		assertEquals(id, act.getActuacio(a, "CAT", false).getActuacio().getIdPeticio());
+	}
+}
