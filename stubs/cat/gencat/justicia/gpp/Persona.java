@@ -1,7 +1,6 @@
 // Substitut del registre de persones de la Generalitat (GPP): la persona tal com la retorna el registre
 package cat.gencat.justicia.gpp;
 
-import java.io.Serializable;
 import java.util.Date;
 
 import lombok.Getter;
@@ -9,7 +8,7 @@ import lombok.Setter;
 
 @Getter
 @Setter
-public class Persona implements Serializable {
+public class Persona {
 
 	private String id;
 

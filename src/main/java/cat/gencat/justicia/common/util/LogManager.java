@@ -5,9 +5,6 @@ package cat.gencat.justicia.common.util;
  */
 public final class LogManager {
 
-	private LogManager() {
-	}
-
 	public static Logger getLogger(String nom) {
 		return new Logger(org.apache.commons.logging.LogFactory.getLog(nom));
 	}

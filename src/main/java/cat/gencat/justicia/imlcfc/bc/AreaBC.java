@@ -87,11 +87,9 @@ public class AreaBC {
 				AreaOrganJudicial.class).setParameter("area", codiArea).getResultList();
 	}
 
+	// Abans la pantalla crida validateDeleteAreaTr
 	@Transactional
 	public void deleteAreaTx(String codiArea) {
-		for (AreaOrganJudicial ao : getVinculacions(codiArea)) {
-			em.remove(ao);
-		}
 		em.remove(em.find(Area.class, codiArea));
 	}
 

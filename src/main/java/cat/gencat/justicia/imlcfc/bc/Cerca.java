@@ -27,11 +27,7 @@ public class Cerca {
 
 	private String ordreDefecte;
 
-	/**
-	 * @param select la part "select ..." de la consulta
-	 * @param from la part "from Entitat alias [join ...]"
-	 * @param alias l'alias de l'entitat principal
-	 */
+	// from: "from Entitat alias [join ...]"; alias: el de l'entitat principal
 	public Cerca(String select, String from, String alias) {
 		this.select = select;
 		this.from = from;

@@ -65,7 +65,7 @@ public class ComunicatCMFBC {
 	public ComunicatCMFModelBean getComunicatCMFTr(String codtipoparte, String codigo, String numero,
 			String codiIdioma) {
 		ComunicatCMF c = em.find(ComunicatCMF.class, new ComunicatCMF.Clau(codtipoparte, codigo, numero));
-		return c == null ? null : new ComunicatCMFModelBean(fila(c, codiIdioma),
+		return new ComunicatCMFModelBean(fila(c, codiIdioma),
 				ReferenciaCMF.desc(c.getTipusProcediment(), codiIdioma), c.getText());
 	}
 

@@ -127,7 +127,7 @@ public class MetgeBC {
 	@Transactional(readOnly = true)
 	public MetgeDTO getMetgeGPPTr(Long idMetge) {
 		MetgeDTO dto = getMetgeTr(idMetge);
-		Persona p = dto == null || dto.getIdGPP() == null ? null : gpp.obtenir(dto.getIdGPP());
+		Persona p = gpp.obtenir(dto.getIdGPP());
 		if (p != null) {
 			dto.setIdentificacio(p.getDocument());
 			dto.setNom(p.getNom());
@@ -150,8 +150,7 @@ public class MetgeBC {
 
 	@Transactional(readOnly = true)
 	public boolean isMetgeColegiat(Long idMetge) {
-		Metge m = em.find(Metge.class, idMetge);
-		return m != null && m.isColegiat();
+		return em.find(Metge.class, idMetge).isColegiat();
 	}
 
 	// Servei web: els metges vigents ("S"), els no vigents ("N") o tots (buit); estat A (alta) o B (baixa)

@@ -61,9 +61,6 @@ public class PacientCMFBC {
 	@Transactional(readOnly = true)
 	public PacientCMFModelBean getPacientCMFTr(Long idPacientCMF, String codiIdioma) {
 		PacientCMF p = em.find(PacientCMF.class, idPacientCMF);
-		if (p == null) {
-			return null;
-		}
 		DataCriteria<ConsultaCMFComunicatModelBean> criteris = new DataCriteria<ConsultaCMFComunicatModelBean>();
 		criteris.setConditions(new ConsultaCMFComunicatModelBean());
 		criteris.getConditions().setIdPacient(idPacientCMF);

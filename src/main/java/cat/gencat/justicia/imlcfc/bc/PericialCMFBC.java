@@ -59,7 +59,7 @@ public class PericialCMFBC {
 	@Transactional(readOnly = true)
 	public PericialCMFModelBean getPericialCMFTr(String idPericialCMF, String numOrdre, String codiIdioma) {
 		PericialCMF p = em.find(PericialCMF.class, new PericialCMF.Clau(idPericialCMF, numOrdre));
-		return p == null ? null : new PericialCMFModelBean(fila(p, codiIdioma),
+		return new PericialCMFModelBean(fila(p, codiIdioma),
 				ReferenciaCMF.desc(p.getTipusProcediment(), codiIdioma), p.getConclusions());
 	}
 }

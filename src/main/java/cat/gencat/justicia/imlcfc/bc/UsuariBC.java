@@ -5,7 +5,6 @@ import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.imlcfc.model.domain.UsuariIMLCDTO;
 import cat.gencat.justicia.imlcfc.model.domain.UsuariResultDTO;
 import cat.gencat.justicia.imlcfc.model.entity.Area;
-import cat.gencat.justicia.imlcfc.model.entity.Metge;
 import cat.gencat.justicia.imlcfc.model.entity.UsuariArea;
 import cat.gencat.justicia.imlcfc.model.entity.base.Usuari;
 import cat.gencat.justicia.imlcfc.model.form.CercaUsuarisModelBean;
@@ -63,12 +62,8 @@ public class UsuariBC {
 
 	@Transactional(readOnly = true)
 	public UsuariIMLCDTO getUsuariTr(Long idUsuari, String codiIdioma) {
-		Usuari u = em.find(Usuari.class, idUsuari);
-		if (u == null) {
-			return null;
-		}
 		UsuariIMLCDTO dto = new UsuariIMLCDTO();
-		dto.setUsuariGUS(u);
+		dto.setUsuariGUS(em.find(Usuari.class, idUsuari));
 		for (Area a : arees(idUsuari)) {
 			("G".equals(a.getTipus()) ? dto.getAreaGuardiaList() : dto.getAreaForenseList()).add(a);
 		}
@@ -79,28 +74,23 @@ public class UsuariBC {
 		return llista.isEmpty() ? null : llista.get(0);
 	}
 
-	private Usuari perLogin(String login) {
+	@Transactional(readOnly = true)
+	public Usuari obtenirUsuariByLoginTr(String login) {
 		return primer(em.createQuery("select u from Usuari u where u.login = :l", Usuari.class)
 				.setParameter("l", login).getResultList());
 	}
 
 	@Transactional(readOnly = true)
-	public Usuari obtenirUsuariByLoginTr(String login) {
-		return perLogin(login);
-	}
-
-	@Transactional(readOnly = true)
 	public Long obtenirIdUsuariByLoginTr(String login) {
-		Usuari u = perLogin(login);
+		Usuari u = obtenirUsuariByLoginTr(login);
 		return u == null ? null : u.getId();
 	}
 
 	// L'usuari d'un metge es el que te el seu DNI
 	@Transactional(readOnly = true)
 	public Long obtenirIdUsuariByIdMetgeTr(Long idMetge) {
-		Metge m = em.find(Metge.class, idMetge);
-		return m == null ? null : primer(em.createQuery("select u.id from Usuari u where u.dniUsuari = :dni order by u.id",
-				Long.class).setParameter("dni", m.getIdentificacio()).getResultList());
+		return primer(em.createQuery("select u.id from Usuari u, Metge m where m.id = :m"
+				+ " and u.dniUsuari = m.identificacio order by u.id", Long.class).setParameter("m", idMetge).getResultList());
 	}
 
 	@Transactional(readOnly = true)
@@ -133,7 +123,7 @@ public class UsuariBC {
 
 	private Area treure(String codiArea, Long idUsuari, String tipus) {
 		Area a = em.find(Area.class, codiArea);
-		if (a != null && tipus.equals(a.getTipus())) {
+		if (tipus.equals(a.getTipus())) {
 			em.createQuery("delete from UsuariArea ua where ua.usuari.id = :u and ua.area = :a")
 					.setParameter("u", idUsuari).setParameter("a", a).executeUpdate();
 		}
@@ -163,7 +153,7 @@ public class UsuariBC {
 	@Transactional(readOnly = true)
 	public String getNomCognomsUsuariTr(Long idUsuari) {
 		Usuari u = em.find(Usuari.class, idUsuari);
-		return u == null ? null : Utils.getNomComplet(u.getNom(), u.getCognom1(), u.getCognom2());
+		return Utils.getNomComplet(u.getNom(), u.getCognom1(), u.getCognom2());
 	}
 
 	// L'usuari actiu amb el DNI; null si no n'hi ha

@@ -7,7 +7,4 @@ public final class IMLCConstants {
 
 	/** Usuari amb que es registren les altes que arriben pel servei web. */
 	public static final Long ID_USUARI_EXT = 1L;
-
-	private IMLCConstants() {
-	}
 }

@@ -9,9 +9,6 @@ import java.util.Calendar;
  */
 public final class Utils {
 
-	private Utils() {
-	}
-
 	public static boolean isBuit(String valor) {
 		return valor == null || valor.trim().isEmpty();
 	}

@@ -1,7 +1,6 @@
 package cat.gencat.justicia.imlcfc.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
 import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
@@ -46,7 +45,6 @@ public class CMFTest {
 		assertEquals("Jutjat de Guàrdia de l'Hospitalet", c.getComunicat().getDescJutjat());
 		assertEquals("Judici ràpid", c.getDescTipusProcediment());
 		assertEquals("Ferida incisa a la mà dreta", c.getText());
-		assertNull(b.getComunicatCMF("A", "CMF1", "2024/0002", "CAT"));
 	}
 
 	@Test

@@ -1,7 +1,5 @@
 package cat.gencat.justicia.imlcfc.model.entity;
 
-import java.io.Serializable;
-
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
@@ -16,7 +14,7 @@ import lombok.Setter;
 @Entity
 @Getter
 @Setter
-public class DivisioOrganJudicial implements Serializable {
+public class DivisioOrganJudicial {
 
 	@Id
 	@GeneratedValue

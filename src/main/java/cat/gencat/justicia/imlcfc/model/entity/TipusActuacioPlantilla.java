@@ -1,7 +1,5 @@
 package cat.gencat.justicia.imlcfc.model.entity;
 
-import java.io.Serializable;
-
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
@@ -14,7 +12,7 @@ import lombok.Setter;
 @Entity
 @Getter
 @Setter
-public class TipusActuacioPlantilla implements Serializable {
+public class TipusActuacioPlantilla {
 
 	@Id
 	@GeneratedValue
