@@ -52,13 +52,6 @@ public class AgendaBC {
 		return id == null ? null : (T) em.find(o.getClass(), id);
 	}
 
-	private void esborrar(Class<?> classe, long id) {
-		Object o = em.find(classe, id);
-		if (o != null) {
-			em.remove(o);
-		}
-	}
-
 	// Els parametres desats o, si no n'hi ha, uns de nous per defecte
 	@Transactional(readOnly = true)
 	public AgenParamMetge getAgenParamMetgeTr(long idUsuari) {
@@ -118,7 +111,7 @@ public class AgendaBC {
 
 	@Transactional
 	public void deleteBlocTx(long idBloc) {
-		esborrar(AgenParamMetgeBloc.class, idBloc);
+		em.remove(em.find(AgenParamMetgeBloc.class, idBloc));
 	}
 
 	@Transactional(readOnly = true)
@@ -170,7 +163,7 @@ public class AgendaBC {
 
 	@Transactional
 	public void deleteTempsResolTx(long idTempsResol) {
-		esborrar(AgenParamMetgeResol.class, idTempsResol);
+		em.remove(em.find(AgenParamMetgeResol.class, idTempsResol));
 	}
 
 	private static JusticiaSystemException errorWS(String missatge) {

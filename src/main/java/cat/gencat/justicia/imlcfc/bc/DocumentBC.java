@@ -107,11 +107,8 @@ public class DocumentBC {
 
 	@Transactional
 	public void deleteDocumentTx(String idDocument, UsuariSessioDTO usuariSessio) {
-		Document d = em.find(Document.class, idDocument);
-		if (d != null) {
-			em.remove(d);
-			gdo.esborrar(idDocument);
-		}
+		em.remove(em.find(Document.class, idDocument));
+		gdo.esborrar(idDocument);
 	}
 
 	private List<DocumentacioDTO> adjunts(String condicio, Object valor) {

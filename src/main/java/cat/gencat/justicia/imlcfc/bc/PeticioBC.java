@@ -25,7 +25,6 @@ import cat.gencat.justicia.imlcfc.model.xmlbeans.RetornEstatPeticio;
 import cat.gencat.justicia.imlcfc.util.Utils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -45,9 +44,6 @@ import org.springframework.transaction.annotation.Transactional;
  */
 @Component
 public class PeticioBC {
-
-	// Estats oberts d'una actuacio
-	private static final List<String> OBERTES = Arrays.asList("GJ", "OB", "AS", "IP");
 
 	@PersistenceContext
 	private EntityManager em;
@@ -166,8 +162,8 @@ public class PeticioBC {
 		}
 		canviEstat(p, "CA", idUsuari);
 		for (Actuacio a : actuacions(id)) {
-			if (OBERTES.contains(a.getEstatActuacio().getCodi())) {
-				actuacioBC.canviEstat(a, "CA", idUsuari);
+			if (ActuacioBC.OBERTES.contains(a.getEstatActuacio().getCodi())) {
+				actuacioBC.cancelarActuacioTx(a.getId(), idUsuari);
 			}
 		}
 		return model(p, codiIdioma);
@@ -255,7 +251,7 @@ public class PeticioBC {
 	public int estatTotesInicals(Long idPeticio, String codiIdioma) {
 		List<String> estats = em.createQuery("select a.estatActuacio.codi from Actuacio a where a.peticio.id = :p"
 				+ " and a.actuacioInicial is null", String.class).setParameter("p", idPeticio).getResultList();
-		return estats.isEmpty() ? 0 : Collections.disjoint(estats, OBERTES) ? 1 : 2;
+		return estats.isEmpty() ? 0 : Collections.disjoint(estats, ActuacioBC.OBERTES) ? 1 : 2;
 	}
 
 	// No s'esborra una actuacio d'una altra peticio ni una de la qual pengen actuacions de segon nivell

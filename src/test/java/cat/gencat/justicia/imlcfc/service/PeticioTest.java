@@ -16,9 +16,11 @@ import cat.gencat.justicia.imlcfc.model.domain.HistoricCampPeticioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.PeticioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.SubjecteDTO;
 import cat.gencat.justicia.imlcfc.model.form.CercaPeticioModelBean;
+import cat.gencat.justicia.imlcfc.model.form.CitaModelBean;
 import cat.gencat.justicia.imlcfc.model.form.PeticioModelBean;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,7 +103,15 @@ public class PeticioTest {
 	@Test
 	public void cancelarIReobrirDeixenHistoria() {
 		PeticioModelBean mb = nova(num());
+		CitaServiceEJBLocal cites = Contenidor.bean("CitaServiceEJBBean", CitaServiceEJBLocal.class);
+		CitaModelBean c = new CitaModelBean();
+		c.setIdActuacio(mb.getActuacionsList().get(0).getId());
+		c.setDataInici(new Date(System.currentTimeMillis() + 86400000L));
+		c.setDataFi(new Date(c.getDataInici().getTime() + 3600000L));
+		Long idCita = cites.saveCita(c, 2L).getId();
 		assertEquals("CA", pet.cancelPeticio(mb.getIdPeticio(), 2L, "CAT").getCodiEstat());
+		// la cita futura de l'actuacio cancel·lada queda anul·lada
+		assertEquals("AN", cites.getCita(idCita).getCodiEstat());
 		assertTrue(pet.isAllActuacionsTancadesCancelades(mb.getIdPeticio()));
 		assertEquals(1, pet.validateAddInicial(mb.getIdPeticio(), "CAT"));
 		refusa(() -> pet.cancelPeticio(mb.getIdPeticio(), 2L, "CAT"));

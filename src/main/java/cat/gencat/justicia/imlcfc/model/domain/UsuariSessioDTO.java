@@ -7,12 +7,10 @@ import java.io.Serializable;
 import lombok.Getter;
 import lombok.Setter;
 
-// Usuari connectat: l'usuari de l'aplicacio i el de la intranet
+// Usuari connectat: el de la intranet
 @Getter
 @Setter
 public class UsuariSessioDTO implements Serializable {
-
-	private Long idUsuari;
 
 	private UsuariIntranetDTO usuari;
 }
