@@ -21,10 +21,11 @@ public class ConversorPdf {
 		}
 		List<String> linies = new ArrayList<String>();
 		for (String l : new String(document, StandardCharsets.UTF_8).split("\r?\n", -1)) {
-			l = l.replaceAll("\\p{Cntrl}", " ").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+			l = l.replaceAll("\\p{Cntrl}", " ");
+			// Es parteix abans d'escapar, perque cap tall no separi una \ del caracter que escapa
 			do {
 				int n = Math.min(AMPLE, l.length());
-				linies.add(l.substring(0, n));
+				linies.add(l.substring(0, n).replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"));
 				l = l.substring(n);
 			} while (!l.isEmpty());
 		}

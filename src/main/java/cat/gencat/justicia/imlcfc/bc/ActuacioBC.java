@@ -41,9 +41,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 import static cat.gencat.justicia.imlcfc.util.IMLCConstants.ID_USUARI_EXT;
 
-/**
- * Business component de les actuacions.
- */
+// Actuacions forenses de les peticions
 @Component
 public class ActuacioBC {
 
@@ -64,6 +62,9 @@ public class ActuacioBC {
 
 	@Autowired
 	private DocumentBC documentBC;
+
+	@Autowired
+	private UsuariBC usuariBC;
 
 	// Codi d'una peticio o actuacio: prefix, numero de 6 xifres i any d'alta (p. ex. AA0000122024)
 	static String codi(String prefix, Long id) {
@@ -111,8 +112,7 @@ public class ActuacioBC {
 
 	@Transactional(readOnly = true)
 	public boolean existsSegonesActFromActInicialTr(Long idActuacioInicial) {
-		return em.createQuery("select count(a) from Actuacio a where a.actuacioInicial.id = :id", Long.class)
-				.setParameter("id", idActuacioInicial).getSingleResult() > 0;
+		return comptar("Actuacio x where x.actuacioInicial.id", idActuacioInicial) > 0;
 	}
 
 	@Transactional(readOnly = true)
@@ -363,7 +363,8 @@ public class ActuacioBC {
 		return a.getId();
 	}
 
-	// Servei web: torna l'actuacio de la peticio a un estat anterior del cicle; abans d'assignada, sense metge
+	// Servei web: torna l'actuacio de la peticio a un estat anterior del cicle; abans d'assignada, sense metge. El
+	// canvi queda a nom de l'usuari del DNI indicat o, si no n'hi ha, de l'usuari extern
 	@Transactional
 	public RetornCanviEstat canviEstatTx(CanviEstat in) {
 		Actuacio a = em.find(Actuacio.class, in.getIdActuacio());
@@ -377,10 +378,12 @@ public class ActuacioBC {
 			throw XmlBeansHelper.errorWS("-2", "L'actuacio " + a.getCodiActuacio() + " no pot tornar de l'estat "
 					+ a.getEstatActuacio().getCodi() + " a " + in.getCodiNouEstat());
 		}
+		Usuari u = in.getUsuari() == null ? null : usuariBC.getUsuariByDNI(in.getUsuari().getDni());
+		Long idUsuari = u == null ? ID_USUARI_EXT : u.getId();
+		canviEstat(a, in.getCodiNouEstat(), idUsuari);
 		if (nou < 2) {
-			canviMetge(a, null, ID_USUARI_EXT, null);
+			canviMetge(a, null, idUsuari, null);
 		}
-		canviEstat(a, in.getCodiNouEstat(), ID_USUARI_EXT);
 		a.setDataTancament(null);
 		RetornCanviEstat ret = RetornCanviEstat.Factory.newInstance();
 		ret.setCodiError(0);

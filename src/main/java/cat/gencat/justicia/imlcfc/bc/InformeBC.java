@@ -51,9 +51,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
-/**
- * Business component dels informes de les actuacions.
- */
+// Informes de les actuacions, els seus col·laboradors i les seves signatures
 @Component
 public class InformeBC {
 
@@ -321,8 +319,9 @@ public class InformeBC {
 	@Transactional(readOnly = true)
 	public List<BaseSearchResultDTO> colaboradorInformeObtenirFilesAmbFiltreTr(int first, int rows,
 			DataCriteria<SafataAssigColabModelBean> criteris) {
-		return safata(criteris.getConditions()).<InformeColab>llistar(em, first, rows, criteris).stream()
-				.<BaseSearchResultDTO>map(c -> dto(c, null)).collect(Collectors.toList());
+		SafataAssigColabModelBean f = criteris.getConditions();
+		return safata(f).<InformeColab>llistar(em, first, rows, criteris).stream()
+				.<BaseSearchResultDTO>map(c -> dto(c, null, f.getCodiIdioma())).collect(Collectors.toList());
 	}
 
 	@Transactional(readOnly = true)
@@ -330,9 +329,11 @@ public class InformeBC {
 		return safata(criteris.getConditions()).comptar(em);
 	}
 
-	private static InfColDTO dto(InformeColab c, PeticioSignatura p) {
+	private static InfColDTO dto(InformeColab c, PeticioSignatura p, String codiIdioma) {
 		Usuari u = c.getColaborador();
-		return new InfColDTO(c.getId(), c.getIdInforme(), c.getPerfil().getCodi(), c.getPerfil().getDescripcioCat(),
+		PerfilProfessional pp = c.getPerfil();
+		return new InfColDTO(c.getId(), c.getIdInforme(), pp.getCodi(),
+				Utils.descIdioma(codiIdioma, pp.getDescripcioCat(), pp.getDescripcioCas()),
 				u == null ? null : u.getId(), u == null ? null : u.getLogin(),
 				u == null ? null : Utils.getNomComplet(u.getNom(), u.getCognom1(), u.getCognom2()), c.getSignatura(),
 				u != null && p != null && p.isSignat(u.getLogin()));
@@ -372,7 +373,7 @@ public class InformeBC {
 	@Transactional(readOnly = true)
 	public List<InfColDTO> cercaPerfilsColaboradorInformeTr(Long idInforme) {
 		PeticioSignatura p = sse.consultar(inf(idInforme).getIdPeticioSignatura());
-		return colabs(idInforme).stream().map(c -> dto(c, p)).collect(Collectors.toList());
+		return colabs(idInforme).stream().map(c -> dto(c, p, null)).collect(Collectors.toList());
 	}
 
 	@Transactional(readOnly = true)
