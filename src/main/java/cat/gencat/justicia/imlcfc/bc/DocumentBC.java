@@ -174,9 +174,14 @@ public class DocumentBC {
 		os.write(conversor.convertir(fitxerEntrada));
 	}
 
-	// Ofici signat: la darrera peticio de signatura del document es signada
+	// Ofici signat: la peticio de signatura de l'informe que te el document (el signat, un cop signat) o,
+	// si no n'hi ha, la darrera del document es signada
+	@Transactional(readOnly = true)
 	public RetornConsultaOficiSignat serveiConsultaOficiSignatTr(ConsultaOficiSignat consulta) {
-		PeticioSignatura p = sse.darreraDelDocument(consulta.getIdDocumentOfici());
+		List<String> l = em.createQuery("select i.idPeticioSignatura from Informe i where i.idDocumentum = :d"
+				+ " and i.idPeticioSignatura is not null", String.class).setParameter("d", consulta.getIdDocumentOfici())
+				.getResultList();
+		PeticioSignatura p = l.isEmpty() ? sse.darreraDelDocument(consulta.getIdDocumentOfici()) : sse.consultar(l.get(0));
 		RetornConsultaOficiSignat r = RetornConsultaOficiSignat.Factory.newInstance();
 		r.setCodiError(0);
 		r.setIsOficiSignat(p != null && PeticioSignatura.SIGNADA.equals(p.getEstat()));

@@ -121,6 +121,7 @@ public class InformesTest {
 				.endsWith(" informes signats"));
 		assertEquals("TAN", estat(id));
 		assertTrue(visor.isOficiSignat(i.getIdDocumentum()) && col.actualitzarSignants(i, true).get(0).isSignat());
+		assertTrue(visor.isOficiSignat(col.getInforme(id).getIdDocumentum()));
 		i.setIdPeticioSignatura("SSE0");
 		col.actualitzarSignants(i, false);
 		try {
