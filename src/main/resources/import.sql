@@ -30,9 +30,9 @@ INSERT INTO PerfilAcces (codi, descripcioCat, descripcioCas) VALUES (1, 'Adminis
 INSERT INTO PerfilAcces (codi, descripcioCat, descripcioCas) VALUES (2, 'Metge forense', 'Médico forense');
 INSERT INTO Servei (id, codi, descripcioCat, descripcioCas, divisio_id) VALUES (1, 'CLI', 'Clínica Medicoforense', 'Clínica Médico-forense', 1);
 INSERT INTO Servei (id, codi, descripcioCat, descripcioCas, divisio_id) VALUES (2, 'PAT', 'Patologia Forense', 'Patología Forense', 1);
-INSERT INTO Seccio (codi, descripcioCat, descripcioCas, servei_id) VALUES ('LES', 'Lesions', 'Lesiones', 1);
-INSERT INTO Seccio (codi, descripcioCat, descripcioCas, servei_id) VALUES ('PSQ', 'Psiquiatria', 'Psiquiatría', 1);
-INSERT INTO Seccio (codi, descripcioCat, descripcioCas, servei_id) VALUES ('AUT', 'Autòpsies', 'Autopsias', 2);
+INSERT INTO Seccio (codi, descripcioCat, descripcioCas) VALUES ('LES', 'Lesions', 'Lesiones');
+INSERT INTO Seccio (codi, descripcioCat, descripcioCas) VALUES ('PSQ', 'Psiquiatria', 'Psiquiatría');
+INSERT INTO Seccio (codi, descripcioCat, descripcioCas) VALUES ('AUT', 'Autòpsies', 'Autopsias');
 INSERT INTO TipusAutoMan (codi, descripcioCat, descripcioCas) VALUES ('A', 'Automàtica', 'Automática');
 INSERT INTO TipusAutoMan (codi, descripcioCat, descripcioCas) VALUES ('M', 'Manual', 'Manual');
 INSERT INTO TipusActuacio (codi, descripcioCat, descripcioCas, servei_id, seccio_codi, nivell, tipusAssignacio_codi, exclusiuGuardia, visibleGuardia, visibleVido, visibleScf, visiblePatologia, visibleCitaJudici, ordreGuardia) VALUES ('RECOLES', 'Reconeixement de lesions', 'Reconocimiento de lesiones', 1, 'LES', 1, 'A', FALSE, TRUE, FALSE, FALSE, FALSE, FALSE, 1);

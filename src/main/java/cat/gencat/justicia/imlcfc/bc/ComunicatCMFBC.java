@@ -4,7 +4,7 @@ import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteri
 import cat.gencat.justicia.imlcfc.model.domain.BaseSearchResultDTO;
 import cat.gencat.justicia.imlcfc.model.domain.ComunicatCMFResultDTO;
 import cat.gencat.justicia.imlcfc.model.entity.ComunicatCMF;
-import cat.gencat.justicia.imlcfc.model.entity.ReferenciaCMF;
+import cat.gencat.justicia.imlcfc.model.entity.Referencia;
 import cat.gencat.justicia.imlcfc.model.form.ComunicatCMFModelBean;
 import cat.gencat.justicia.imlcfc.model.form.ConsultaCMFComunicatModelBean;
 
@@ -40,8 +40,8 @@ public class ComunicatCMFBC {
 	}
 
 	private static ComunicatCMFResultDTO fila(ComunicatCMF c, String codiIdioma) {
-		return new ComunicatCMFResultDTO(c.getCodtipoparte(), ReferenciaCMF.desc(c.getTipus(), codiIdioma),
-				c.getCodigo(), c.getNumero(), c.getData(), ReferenciaCMF.desc(c.getJutjat(), codiIdioma),
+		return new ComunicatCMFResultDTO(c.getCodtipoparte(), Referencia.desc(c.getTipus(), codiIdioma),
+				c.getCodigo(), c.getNumero(), c.getData(), Referencia.desc(c.getJutjat(), codiIdioma),
 				c.getNumProcediment(), c.getPacient().getId(), c.getPacient().nomComplet());
 	}
 
@@ -66,7 +66,7 @@ public class ComunicatCMFBC {
 			String codiIdioma) {
 		ComunicatCMF c = em.find(ComunicatCMF.class, new ComunicatCMF.Clau(codtipoparte, codigo, numero));
 		return new ComunicatCMFModelBean(fila(c, codiIdioma),
-				ReferenciaCMF.desc(c.getTipusProcediment(), codiIdioma), c.getText());
+				Referencia.desc(c.getTipusProcediment(), codiIdioma), c.getText());
 	}
 
 	// El part inicial amb aquest numero (el mes recent si n'hi ha mes d'un); null si no n'hi ha

@@ -4,7 +4,7 @@ import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteri
 import cat.gencat.justicia.imlcfc.model.domain.BaseSearchResultDTO;
 import cat.gencat.justicia.imlcfc.model.domain.PericialCMFResultDTO;
 import cat.gencat.justicia.imlcfc.model.entity.PericialCMF;
-import cat.gencat.justicia.imlcfc.model.entity.ReferenciaCMF;
+import cat.gencat.justicia.imlcfc.model.entity.Referencia;
 import cat.gencat.justicia.imlcfc.model.form.ConsultaCMFPericialModelBean;
 import cat.gencat.justicia.imlcfc.model.form.PericialCMFModelBean;
 
@@ -36,7 +36,7 @@ public class PericialCMFBC {
 
 	private static PericialCMFResultDTO fila(PericialCMF p, String codiIdioma) {
 		return new PericialCMFResultDTO(p.getId(), p.getNumOrdre(), p.getData(), p.getPacient().getId(),
-				p.getPacient().nomComplet(), p.getNomMetge(), ReferenciaCMF.desc(p.getJutjat(), codiIdioma),
+				p.getPacient().nomComplet(), p.getNomMetge(), Referencia.desc(p.getJutjat(), codiIdioma),
 				p.getNumProcediment());
 	}
 
@@ -60,6 +60,6 @@ public class PericialCMFBC {
 	public PericialCMFModelBean getPericialCMFTr(String idPericialCMF, String numOrdre, String codiIdioma) {
 		PericialCMF p = em.find(PericialCMF.class, new PericialCMF.Clau(idPericialCMF, numOrdre));
 		return new PericialCMFModelBean(fila(p, codiIdioma),
-				ReferenciaCMF.desc(p.getTipusProcediment(), codiIdioma), p.getConclusions());
+				Referencia.desc(p.getTipusProcediment(), codiIdioma), p.getConclusions());
 	}
 }

@@ -6,5 +6,5 @@ import javax.persistence.Entity;
  * Jutjat de la CMF.
  */
 @Entity
-public class JutjatCMF extends ReferenciaCMF {
+public class JutjatCMF extends Referencia {
 }

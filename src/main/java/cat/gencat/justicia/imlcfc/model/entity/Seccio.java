@@ -1,27 +1,8 @@
 package cat.gencat.justicia.imlcfc.model.entity;
 
-import java.io.Serializable;
-
 import javax.persistence.Entity;
-import javax.persistence.Id;
-import javax.persistence.ManyToOne;
 
-import lombok.Getter;
-import lombok.Setter;
-
-// Seccio d'un servei
+// Seccio d'un servei de l'institut
 @Entity
-@Getter
-@Setter
-public class Seccio implements Serializable {
-
-	@Id
-	private String codi;
-
-	private String descripcioCat;
-
-	private String descripcioCas;
-
-	@ManyToOne
-	private Servei servei;
+public class Seccio extends Referencia {
 }

@@ -6,5 +6,5 @@ import javax.persistence.Entity;
  * Tipus de comunicat (part) de la CMF.
  */
 @Entity
-public class TipusComunicatCMF extends ReferenciaCMF {
+public class TipusComunicatCMF extends Referencia {
 }

@@ -6,5 +6,5 @@ import javax.persistence.Entity;
  * Tipus de procediment judicial de la CMF.
  */
 @Entity
-public class TipusProcedimentCMF extends ReferenciaCMF {
+public class TipusProcedimentCMF extends Referencia {
 }
