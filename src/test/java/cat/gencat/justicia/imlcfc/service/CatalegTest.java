@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
-import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.imlcfc.model.domain.PlantillaDTO;
@@ -37,12 +35,6 @@ public class CatalegTest {
 
 	private final TipusActuacionsServiceEJBLocal tipus = Contenidor.bean("TipusActuacionsServiceEJBBean",
 			TipusActuacionsServiceEJBLocal.class);
-
-	private static DataCriteria<BaseSearchModelBean> criteris(BaseSearchModelBean form) {
-		DataCriteria<BaseSearchModelBean> c = new DataCriteria<BaseSearchModelBean>();
-		c.setConditions(form);
-		return c;
-	}
 
 	// Tipus del servei de patologia (2), seccio d'autopsies, visible a la SCF en quart lloc
 	private static TipusActuacio nouTipus(String codi) {
@@ -74,9 +66,9 @@ public class CatalegTest {
 		cerca.setDescripcio("tipo t-aut");
 		cerca.setCodiServei(2L);
 		cerca.setCodiIdioma("CAS");
-		List<?> files = tipus.obtenirFilesAmbFiltre(0, 10, criteris(cerca));
+		List<?> files = tipus.obtenirFilesAmbFiltre(0, 10, Contenidor.criteris(cerca));
 		assertEquals(1, files.size());
-		assertEquals(1, tipus.obtenirNumFilesAmbFiltre(criteris(cerca)));
+		assertEquals(1, tipus.obtenirNumFilesAmbFiltre(Contenidor.criteris(cerca)));
 		TipusActuacioResultDTO r = (TipusActuacioResultDTO) files.get(0);
 		assertEquals("Patología Forense", r.getDescServei());
 		assertEquals("AUT", r.getCodiSeccio());
@@ -135,9 +127,9 @@ public class CatalegTest {
 		PlantillaServiceEJBLocal pl = Contenidor.bean("PlantillaServiceEJBBean", PlantillaServiceEJBLocal.class);
 		CercaPlantillesModelBean cerca = new CercaPlantillesModelBean();
 		cerca.setDescripcio("informe de lesi");
-		assertEquals(2, pl.obtenirNumFilesAmbFiltre(criteris(cerca)));
+		assertEquals(2, pl.obtenirNumFilesAmbFiltre(Contenidor.criteris(cerca)));
 		cerca.setIdioma("CAS");
-		assertEquals("Informe de lesiones", ((PlantillaDTO) (Object) pl.obtenirFilesAmbFiltre(0, 10, criteris(cerca)).get(0))
+		assertEquals("Informe de lesiones", ((PlantillaDTO) (Object) pl.obtenirFilesAmbFiltre(0, 10, Contenidor.criteris(cerca)).get(0))
 				.getDescripcio());
 		Plantilla p = pl.getPlantilla(2L, "CAT");
 		assertEquals("0900000180000003", p.getIdDocumentum());
@@ -206,11 +198,11 @@ public class CatalegTest {
 		CercaTipusProcedimentColModelBean cerca = new CercaTipusProcedimentColModelBean();
 		cerca.setCodiTipusProcediment("JFALT");
 		cerca.setCodiIdioma("CAS");
-		List<?> files = tpc.obtenirFilesAmbFiltre(0, 10, criteris(cerca));
-		assertEquals(2, tpc.obtenirNumFilesAmbFiltre(criteris(cerca)));
+		List<?> files = tpc.obtenirFilesAmbFiltre(0, 10, Contenidor.criteris(cerca));
+		assertEquals(2, tpc.obtenirNumFilesAmbFiltre(Contenidor.criteris(cerca)));
 		ProcedimentColabResultDTO r = (ProcedimentColabResultDTO) files.get(0);
 		assertEquals("Juicio de faltas Psicólogo", r.getDescTipusProcediment() + " " + r.getDescPerfil());
 		tpc.deleteTipusProcedimentCol(r.getId());
-		assertEquals(1, tpc.obtenirNumFilesAmbFiltre(criteris(cerca)));
+		assertEquals(1, tpc.obtenirNumFilesAmbFiltre(Contenidor.criteris(cerca)));
 	}
 }

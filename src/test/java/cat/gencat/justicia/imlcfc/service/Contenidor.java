@@ -1,5 +1,8 @@
 package cat.gencat.justicia.imlcfc.service;
 
+import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
+import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
+
 import java.util.Properties;
 
 import javax.ejb.embeddable.EJBContainer;
@@ -13,6 +16,13 @@ public final class Contenidor {
 	private static EJBContainer container;
 
 	private Contenidor() {
+	}
+
+	// Criteris d'una cerca amb el formulari indicat
+	public static DataCriteria<BaseSearchModelBean> criteris(BaseSearchModelBean form) {
+		DataCriteria<BaseSearchModelBean> c = new DataCriteria<BaseSearchModelBean>();
+		c.setConditions(form);
+		return c;
 	}
 
 	@SuppressWarnings("unchecked")

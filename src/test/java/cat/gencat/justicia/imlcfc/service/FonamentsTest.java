@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
-import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
 import cat.gencat.justicia.imlcfc.model.domain.AreaResultDTO;
 import cat.gencat.justicia.imlcfc.model.domain.LaboratoriResultDTO;
 import cat.gencat.justicia.imlcfc.model.form.AreaModelBean;
@@ -20,12 +18,6 @@ import org.junit.Test;
 public class FonamentsTest {
 
 	private final AreaServiceEJBLocal area = Contenidor.bean("AreaServiceEJBBean", AreaServiceEJBLocal.class);
-
-	private static <T extends BaseSearchModelBean> DataCriteria<BaseSearchModelBean> criteris(T form) {
-		DataCriteria<BaseSearchModelBean> c = new DataCriteria<BaseSearchModelBean>();
-		c.setConditions(form);
-		return c;
-	}
 
 	private void novaArea(String codi, String tipus) {
 		AreaModelBean f = new AreaModelBean();
@@ -52,10 +44,10 @@ public class FonamentsTest {
 		cerca.setCodi("t-");
 		cerca.setTipus("G");
 		cerca.setCodiIdioma("CAS");
-		List<?> files = area.obtenirFilesAmbFiltre(0, 10, criteris(cerca));
+		List<?> files = area.obtenirFilesAmbFiltre(0, 10, Contenidor.criteris(cerca));
 		assertEquals(1, files.size());
 		assertEquals("División de Barcelona", ((AreaResultDTO) files.get(0)).getDescDivisio());
-		assertEquals(1, area.obtenirNumFilesAmbFiltre(criteris(cerca)));
+		assertEquals(1, area.obtenirNumFilesAmbFiltre(Contenidor.criteris(cerca)));
 
 		AreaModelBean f = new AreaModelBean();
 		f.setCodi("T-G1");
@@ -90,7 +82,7 @@ public class FonamentsTest {
 		CercaAreesModelBean cerca = new CercaAreesModelBean();
 		cerca.setCodi("T-B");
 		cerca.setActiu(false);
-		assertEquals(2, area.obtenirNumFilesAmbFiltre(criteris(cerca)));
+		assertEquals(2, area.obtenirNumFilesAmbFiltre(Contenidor.criteris(cerca)));
 	}
 
 	@Test
@@ -101,8 +93,8 @@ public class FonamentsTest {
 		assertFalse(lab.validaDesa("0801943002"));
 		CercaLaboratorisModelBean cerca = new CercaLaboratorisModelBean();
 		cerca.setCodiDivisio(3L);
-		List<?> files = lab.obtenirFilesAmbFiltre(0, 10, criteris(cerca));
-		assertEquals(1, lab.obtenirNumFilesAmbFiltre(criteris(cerca)));
+		List<?> files = lab.obtenirFilesAmbFiltre(0, 10, Contenidor.criteris(cerca));
+		assertEquals(1, lab.obtenirNumFilesAmbFiltre(Contenidor.criteris(cerca)));
 		assertEquals("Laboratori de Toxicologia", ((LaboratoriResultDTO) files.get(0)).getDescDivisio());
 		lab.deleteVinculacio(3L, "0801943002");
 		assertTrue(lab.validaDesa("0801943002"));

@@ -3,14 +3,13 @@ package cat.gencat.justicia.imlcfc.service;
 import static org.junit.Assert.*;
 
 import cat.gencat.justicia.architecture.Configuracio;
-import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
-import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.imlcfc.model.domain.*;
 import cat.gencat.justicia.imlcfc.model.entity.Subjecte;
 import cat.gencat.justicia.imlcfc.model.form.*;
 
 import java.nio.file.*;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -23,12 +22,6 @@ public class HistorialsTest {
 
 	private static String num() {
 		return String.valueOf(System.nanoTime() % 1000000000L);
-	}
-
-	private static DataCriteria<BaseSearchModelBean> criteris(BaseSearchModelBean f) {
-		DataCriteria<BaseSearchModelBean> c = new DataCriteria<BaseSearchModelBean>();
-		c.setConditions(f);
-		return c;
 	}
 
 	private static HistorialForenseModelBean form(SubjecteDTO s) {
@@ -70,7 +63,7 @@ public class HistorialsTest {
 		refusa(() -> subjecte(dni));
 		CercaHistorialsForensesModelBean c = new CercaHistorialsForensesModelBean();
 		c.setIdentificacio(dni);
-		assertEquals(h, ((HistorialForenseResultDTO) (Object) hf.obtenirFilesAmbFiltre(0, 5, criteris(c)).get(0))
+		assertEquals(h, ((HistorialForenseResultDTO) (Object) hf.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)).get(0))
 				.getCodiHistoria());
 		PeticioModelBean mb = peticio();
 		SubjecteDTO d = hf.getHistorialForense(h, "CAT").getSubjecte();
@@ -110,13 +103,13 @@ public class HistorialsTest {
 		PreColabServiceEJBLocal pc = Contenidor.bean("PreColabServiceEJBBean", PreColabServiceEJBLocal.class);
 		CercaPreColabModelBean c = new CercaPreColabModelBean();
 		c.setIdentificacio(n);
-		assertEquals(id, ((PreColabDTO) (Object) pc.obtenirFilesAmbFiltre(0, 5, criteris(c)).get(0)).getIdMetge());
+		assertEquals(id, ((PreColabDTO) (Object) pc.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)).get(0)).getIdMetge());
 		ActuacioDTO a = peticio().getActuacionsList().get(0);
 		pc.assignarPreColaborador(a.getId(), "PSI", id);
-		// sense repartiment: el fan els serveis web (issue 10)
-		CercaRepartimentsModelBean r = new CercaRepartimentsModelBean();
-		r.setCodiActuacio(a.getCodiActuacio());
-		assertEquals(0, Contenidor.bean("RepartimentServiceEJBBean", RepartimentServiceEJBLocal.class)
-				.obtenirNumFilesAmbFiltre(criteris(r)));
+		pc.assignarPreColaborador(a.getId(), "TS", id);
+		List<PreColabDTO> l = Contenidor.bean("ActuacioServiceEJBBean", ActuacioServiceEJBLocal.class)
+				.getActuacio(a.getId(), "CAT", false).getPreColabList();
+		assertEquals(1, l.size());
+		assertEquals(id, l.get(0).getIdMetge());
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
-import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
 import cat.gencat.justicia.common.dto.UsuariIntranetDTO;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
@@ -63,12 +61,6 @@ public class InformesTest {
 		return col.getInforme(id).getEstat().getCodi();
 	}
 
-	private static DataCriteria<BaseSearchModelBean> criteris(BaseSearchModelBean f) {
-		DataCriteria<BaseSearchModelBean> c = new DataCriteria<BaseSearchModelBean>();
-		c.setConditions(f);
-		return c;
-	}
-
 	@Test
 	public void lInformeSenseSignaturaEsTancaEnValidarLo() {
 		Long id = informe(false);
@@ -84,7 +76,7 @@ public class InformesTest {
 		CercaInformeModelBean c = new CercaInformeModelBean();
 		c.setCodiActuacio(mb.getActuacio().getCodiActuacio());
 		c.setCodiEstat("TAN");
-		assertEquals(1, infs.obtenirNumFilesAmbFiltre(criteris(c)));
+		assertEquals(1, infs.obtenirNumFilesAmbFiltre(Contenidor.criteris(c)));
 		assertEquals("Tancat", infs.obtenirInfoHistoricCampInforme(id, "estat", "CAT").get(1).getValorNou());
 	}
 
@@ -108,7 +100,7 @@ public class InformesTest {
 		SafataAssigColabModelBean s = new SafataAssigColabModelBean();
 		s.setCodiPerfil("PSI");
 		s.setIdServei(f.getIdServei());
-		assertTrue(col.obtenirNumFilesAmbFiltre(criteris(s)) > 0 && edi.obtenirColaboradorsNoAssignatsCount(id) == 1);
+		assertTrue(col.obtenirNumFilesAmbFiltre(Contenidor.criteris(s)) > 0 && edi.obtenirColaboradorsNoAssignatsCount(id) == 1);
 		col.assignarColaborador(col.cercaPerfilsColaboradorInforme(id).get(0).getId(), 2L);
 		edi.validarInforme(id, 2L);
 		Informe i = col.getInforme(id);

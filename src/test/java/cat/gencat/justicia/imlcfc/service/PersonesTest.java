@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
-import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
 import cat.gencat.justicia.common.dto.UsuariIntranetDTO;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.imlcfc.model.domain.MetgeDTO;
@@ -36,12 +34,6 @@ public class PersonesTest {
 	private final MetgeServiceEJBLocal metge = Contenidor.bean("MetgeServiceEJBBean", MetgeServiceEJBLocal.class);
 
 	private final PerfilServiceEJBLocal perfil = Contenidor.bean("PerfilServiceEJBBean", PerfilServiceEJBLocal.class);
-
-	private static DataCriteria<BaseSearchModelBean> criteris(BaseSearchModelBean form) {
-		DataCriteria<BaseSearchModelBean> c = new DataCriteria<BaseSearchModelBean>();
-		c.setConditions(form);
-		return c;
-	}
 
 	@SuppressWarnings("unchecked")
 	private static <T> T primera(List<?> files) {
@@ -101,12 +93,12 @@ public class PersonesTest {
 		CercaUsuarisModelBean c = new CercaUsuarisModelBean();
 		c.setCodiArea("U-G");
 		c.setCognom("puig sol");
-		assertEquals(1, usuari.obtenirNumFilesAmbFiltre(criteris(c)));
-		UsuariResultDTO fila = primera(usuari.obtenirFilesAmbFiltre(0, 5, criteris(c)));
+		assertEquals(1, usuari.obtenirNumFilesAmbFiltre(Contenidor.criteris(c)));
+		UsuariResultDTO fila = primera(usuari.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)));
 		assertEquals("Anna Puig Soler", fila.getNomComplet());
 		assertEquals("U-G", usuari.deleteAreaGuardia("U-G", id).getCodi());
 		assertTrue(area.validateDeleteArea("U-G"));
-		assertEquals(0, usuari.obtenirNumFilesAmbFiltre(criteris(c)));
+		assertEquals(0, usuari.obtenirNumFilesAmbFiltre(Contenidor.criteris(c)));
 
 		UsuariIMLCDTO p = usuari.getUsuariByIdProfessional(metgeApuig(), "CAS");
 		assertEquals(id, p.getUsuariGUS().getId());
@@ -118,8 +110,8 @@ public class PersonesTest {
 		CercaPerfilsModelBean c = new CercaPerfilsModelBean();
 		c.setDescripcio("médico");
 		c.setCodiIdioma("CAS");
-		assertEquals(1, perfil.obtenirNumFilesAmbFiltre(criteris(c)));
-		PerfilResultDTO fila = primera(perfil.obtenirFilesAmbFiltre(0, 5, criteris(c)));
+		assertEquals(1, perfil.obtenirNumFilesAmbFiltre(Contenidor.criteris(c)));
+		PerfilResultDTO fila = primera(perfil.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)));
 		assertEquals(Long.valueOf(2), fila.getCodi());
 		assertEquals("Administrador", perfil.getPerfilAcces(1L).getDescripcioCat());
 	}
@@ -173,8 +165,8 @@ public class PersonesTest {
 		CercaMetgesModelBean c = new CercaMetgesModelBean();
 		c.setCognom1("garriga");
 		c.setCognom2("pon");
-		assertEquals(1, metge.obtenirNumFilesAmbFiltre(criteris(c)));
-		MetgeResultDTO fila = primera(metge.obtenirFilesAmbFiltre(0, 5, criteris(c)));
+		assertEquals(1, metge.obtenirNumFilesAmbFiltre(Contenidor.criteris(c)));
+		MetgeResultDTO fila = primera(metge.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)));
 		assertFalse(fila.getColegiat());
 		List<MetgeResultDTO> gpp = metge.obtenirFilesGPP(c);
 		assertEquals(1, gpp.size());

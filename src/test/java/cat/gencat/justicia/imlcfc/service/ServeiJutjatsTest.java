@@ -98,7 +98,12 @@ public class ServeiJutjatsTest {
 	@Test
 	public void assignacioDelMetgeIEstatEnrere() {
 		Long m = metge2969();
-		assertEquals(m, actuacio(ws.serveiAltaPeticio(alta("2969", num(), "RECOLES"))).getIdMetge());
+		ActuacioDTO a = actuacio(ws.serveiAltaPeticio(alta("2969", num(), "RECOLES")));
+		assertEquals(m, a.getIdMetge());
+		CercaRepartimentsModelBean rep = new CercaRepartimentsModelBean();
+		rep.setCodiActuacio(a.getCodiActuacio());
+		assertEquals(1, Contenidor.bean("RepartimentServiceEJBBean", RepartimentServiceEJBLocal.class)
+				.obtenirNumFilesAmbFiltre(Contenidor.criteris(rep)));
 		assertNull(actuacio(ws.serveiAltaPeticio(alta("735", num(), "RECOLES"))).getIdMetge());
 		AltaPeticio c = alta("735", num(), "CITAJUDI");
 		c.setIdMetge(m);
