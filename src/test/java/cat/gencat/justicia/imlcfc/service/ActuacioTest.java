@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
 import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
-import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.imlcfc.model.domain.ActuacioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.ActuacioResultDTO;
@@ -32,10 +31,6 @@ public class ActuacioTest {
 
 	private final PeticioServiceEJBLocal pet = Contenidor.bean("PeticioServiceEJBBean", PeticioServiceEJBLocal.class);
 
-	private static String num() {
-		return String.valueOf(System.nanoTime() % 1000000000L);
-	}
-
 	private static Date hora(int h) {
 		return new Date(System.currentTimeMillis() + (24 + h) * 3600000L);
 	}
@@ -44,7 +39,7 @@ public class ActuacioTest {
 	private PeticioModelBean peticio() {
 		PeticioModelBean mb = new PeticioModelBean();
 		mb.setCodiOrganJudicial("0801943001");
-		mb.setNumProcediment(num());
+		mb.setNumProcediment(Contenidor.num());
 		mb.setCodiTipusActuacio("RECOLES");
 		return pet.generarPeticio(mb, 2L, "CAT");
 	}
@@ -55,7 +50,7 @@ public class ActuacioTest {
 
 	private Long metge() {
 		MetgeDTO m = new MetgeDTO();
-		m.setIdentificacio("M" + num());
+		m.setIdentificacio("M" + Contenidor.num());
 		m.setNom("Laia");
 		return Contenidor.bean("MetgeServiceEJBBean", MetgeServiceEJBLocal.class).saveMetge(m, "apuig");
 	}
@@ -71,15 +66,6 @@ public class ActuacioTest {
 		mb.setSignatura(false);
 		mb.setInclourePreColab(true);
 		return act.saveInforme(mb, 2L);
-	}
-
-	private static void refusa(Runnable r) {
-		try {
-			r.run();
-			fail();
-		} catch (JusticiaBusinessException e) {
-			assertEquals("4", e.getCode());
-		}
 	}
 
 	@Test
@@ -158,8 +144,8 @@ public class ActuacioTest {
 		act.cancelarActuacio(a.getId(), 2L);
 		assertEquals("CA", estat(a.getId()));
 		assertFalse(act.validaTancarActuacio(a.getId()));
-		refusa(() -> act.tancarActuacio(a.getId(), 2L));
-		refusa(() -> act.cancelarActuacio(a.getId(), 2L));
+		Contenidor.refusa(() -> act.tancarActuacio(a.getId(), 2L));
+		Contenidor.refusa(() -> act.cancelarActuacio(a.getId(), 2L));
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
 import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
-import cat.gencat.justicia.common.util.JusticiaBusinessException;
-import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.imlcfc.model.domain.*;
 import cat.gencat.justicia.imlcfc.model.entity.*;
 import cat.gencat.justicia.imlcfc.model.form.*;
@@ -66,22 +64,11 @@ public class AgendaTest {
 		return c;
 	}
 
-	private static void refusa(Runnable r) {
-		try {
-			r.run();
-			fail();
-		} catch (JusticiaBusinessException e) {
-			assertEquals("4", e.getCode());
-		} catch (JusticiaSystemException e) {
-			assertEquals("4", e.getKey());
-		}
-	}
-
 	@Test
 	public void citesSolapamentsISubstitucions() {
 		Long m = metge("22222222J"), altre = metge("77777777B");
 		Long id = cita.saveCita(form(new CitaModelBean(), m, "04-01 09:00", "04-01 10:00"), 3L).getId();
-		refusa(() -> cita.saveCita(form(new CitaModelBean(), m, "04-01 09:30", "04-01 11:00"), 3L));
+		Contenidor.refusa(() -> cita.saveCita(form(new CitaModelBean(), m, "04-01 09:30", "04-01 11:00"), 3L));
 		cita.saveCitaDivisible(form(new CitaModelBean(), m, "04-02 09:00", "04-04 10:00"), 3L);
 		assertEquals(1, cita.obtenirDisponibilitat(3L, d("04-03 09:30"), d("04-03 12:00")));
 		assertEquals(4, cita.obtenirNumFilesAmbFiltre(criteris(new CercaCitesModelBean(), m)));
@@ -116,7 +103,7 @@ public class AgendaTest {
 		CitaDTO dDTO = new CitaDTO();
 		dDTO.setId(idS);
 		// un suport no es un descans: falla l'esborrat massiu
-		refusa(() -> descans.deleteDescansMassiu(Collections.singletonList(dDTO)));
+		Contenidor.refusa(() -> descans.deleteDescansMassiu(Collections.singletonList(dDTO)));
 		suport.deleteSuportMassiu(Collections.singletonList(dDTO));
 		descans.deleteDescans(idD);
 		assertEquals(0, descans.obtenirNumFilesAmbFiltre(criteris(new CercaDescansosModelBean(), m)));
@@ -172,7 +159,7 @@ public class AgendaTest {
 	public void blocsITempsDeResolucio() {
 		agenda.saveAgendaMetgeBloc(bloc(2L, "2", "09:00", "11:00", "C", null));
 		assertFalse(agenda.validateRangHoresBlocs("10:30", "12:00", "2", null, 2L, "C"));
-		refusa(() -> agenda.saveAgendaMetgeBloc(bloc(2L, "2", "10:30", "12:00", "C", null)));
+		Contenidor.refusa(() -> agenda.saveAgendaMetgeBloc(bloc(2L, "2", "10:30", "12:00", "C", null)));
 		agenda.saveAgendaMetgeBloc(bloc(2L, "2", "11:00", "12:00", "C", ""));
 		assertEquals(2, agenda.getAgenParamMetge(2L).getBlocsTreball().size());
 		AgenParamMetgeResol r = new AgenParamMetgeResol();
@@ -181,7 +168,7 @@ public class AgendaTest {
 		r.getTipusActuacio().setCodi("RECOLES");
 		r.setTemps(20L);
 		assertEquals(30L, (long) agenda.getTempsMinActuacio("RECOLES"));
-		refusa(() -> agenda.saveAgendaMetgeResol(r));
+		Contenidor.refusa(() -> agenda.saveAgendaMetgeResol(r));
 		r.setTemps(45L);
 		agenda.saveAgendaMetgeResol(r);
 		assertFalse(agenda.validateTempsActuacioUsuari("RECOLES", 2L, null));

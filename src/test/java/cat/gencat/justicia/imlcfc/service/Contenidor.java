@@ -2,11 +2,15 @@ package cat.gencat.justicia.imlcfc.service;
 
 import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
 import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
+import cat.gencat.justicia.common.util.JusticiaBusinessException;
+import cat.gencat.justicia.common.util.JusticiaSystemException;
 
 import java.util.Properties;
 
 import javax.ejb.embeddable.EJBContainer;
 import javax.naming.NamingException;
+
+import org.junit.Assert;
 
 /**
  * Contenidor EJB incrustat (OpenEJB) compartit per totes les proves.
@@ -16,6 +20,23 @@ public final class Contenidor {
 	private static EJBContainer container;
 
 	private Contenidor() {
+	}
+
+	// Valor unic per a les dades de cada prova
+	public static String num() {
+		return String.valueOf(System.nanoTime() % 1000000000L);
+	}
+
+	// L'accio es refusa amb un error de negoci (o de sistema que l'embolcalla) de codi "4"
+	public static void refusa(Runnable r) {
+		try {
+			r.run();
+			Assert.fail();
+		} catch (JusticiaBusinessException e) {
+			Assert.assertEquals("4", e.getCode());
+		} catch (JusticiaSystemException e) {
+			Assert.assertEquals("4", e.getKey());
+		}
 	}
 
 	// Criteris d'una cerca amb el formulari indicat

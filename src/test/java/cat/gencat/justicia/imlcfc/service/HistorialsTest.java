@@ -3,7 +3,6 @@ package cat.gencat.justicia.imlcfc.service;
 import static org.junit.Assert.*;
 
 import cat.gencat.justicia.architecture.Configuracio;
-import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.imlcfc.model.domain.*;
 import cat.gencat.justicia.imlcfc.model.entity.Subjecte;
 import cat.gencat.justicia.imlcfc.model.form.*;
@@ -19,10 +18,6 @@ public class HistorialsTest {
 			HistorialForenseServiceEJBLocal.class);
 
 	private final PeticioServiceEJBLocal pet = Contenidor.bean("PeticioServiceEJBBean", PeticioServiceEJBLocal.class);
-
-	private static String num() {
-		return String.valueOf(System.nanoTime() % 1000000000L);
-	}
 
 	private static HistorialForenseModelBean form(SubjecteDTO s) {
 		HistorialForenseModelBean f = new HistorialForenseModelBean();
@@ -40,27 +35,18 @@ public class HistorialsTest {
 	private PeticioModelBean peticio() {
 		PeticioModelBean mb = new PeticioModelBean();
 		mb.setCodiOrganJudicial("0801943001");
-		mb.setNumProcediment(num());
+		mb.setNumProcediment(Contenidor.num());
 		mb.setCodiTipusActuacio("RECOLES");
 		return pet.generarPeticio(mb, 2L, "CAT");
 	}
 
-	private static void refusa(Runnable r) {
-		try {
-			r.run();
-			fail();
-		} catch (JusticiaBusinessException e) {
-			assertEquals("4", e.getCode());
-		}
-	}
-
 	@Test
 	public void historialDelSubjecte() {
-		String dni = "H" + num();
+		String dni = "H" + Contenidor.num();
 		Subjecte s = subjecte(dni);
 		String h = s.getCodiHistoria();
 		assertFalse(hf.validateSaveSubjecte(dni, "DNI"));
-		refusa(() -> subjecte(dni));
+		Contenidor.refusa(() -> subjecte(dni));
 		CercaHistorialsForensesModelBean c = new CercaHistorialsForensesModelBean();
 		c.setIdentificacio(dni);
 		assertEquals(h, ((HistorialForenseResultDTO) (Object) hf.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)).get(0))
@@ -75,18 +61,18 @@ public class HistorialsTest {
 		d.setNom("Rosa");
 		hf.updateSubjecte(form(d), null);
 		assertEquals("Rosa", hf.getHistorialForense(h, "CAT").getSubjecte().getNom());
-		Subjecte altre = subjecte("I" + num());
+		Subjecte altre = subjecte("I" + Contenidor.num());
 		d.setIdentificacio(altre.getIdentificacio());
 		assertFalse(hf.validateUpdateSubjecte(h, d.getIdentificacio(), "DNI"));
-		refusa(() -> hf.updateSubjecte(form(d), null));
-		refusa(() -> hf.deleteHistorialForense(h));
+		Contenidor.refusa(() -> hf.updateSubjecte(form(d), null));
+		Contenidor.refusa(() -> hf.deleteHistorialForense(h));
 		hf.deleteHistorialForense(altre.getCodiHistoria());
 		assertNull(hf.getHistorialForense(altre.getCodiHistoria(), "CAT").getSubjecte());
 	}
 
 	@Test
 	public void registresExternsIPreColaboradors() throws Exception {
-		String n = "N" + num();
+		String n = "N" + Contenidor.num();
 		Path dir = Files.createDirectories(Paths.get(Configuracio.valor("rfid.dir")));
 		Files.write(dir.resolve(n + ".properties"), "ubicacio=Cambra 3".getBytes());
 		assertEquals("Cambra 3", hf.obtenirRFIDGD(n).getUbicacio());

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
 import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
-import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.imlcfc.model.domain.ActuacioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.DocumentacioDTO;
 import cat.gencat.justicia.imlcfc.model.domain.HistoricCampPeticioDTO;
@@ -29,10 +28,6 @@ public class PeticioTest {
 
 	private final PeticioServiceEJBLocal pet = Contenidor.bean("PeticioServiceEJBBean", PeticioServiceEJBLocal.class);
 
-	private static String num() {
-		return String.valueOf(System.nanoTime() % 1000000000L);
-	}
-
 	// Peticio del jutjat 1 de Barcelona (diligencies previes) amb una actuacio inicial de reconeixement de lesions
 	private PeticioModelBean nova(String num) {
 		PeticioModelBean mb = new PeticioModelBean();
@@ -44,19 +39,10 @@ public class PeticioTest {
 		return pet.generarPeticio(mb, 2L, "CAT");
 	}
 
-	private static void refusa(Runnable r) {
-		try {
-			r.run();
-			fail();
-		} catch (JusticiaBusinessException e) {
-			assertEquals("4", e.getCode());
-		}
-	}
-
 	@Test
 	public void altaCercaIModificacio() {
 		PeticioModelBean mb = new PeticioModelBean();
-		String num = num();
+		String num = Contenidor.num();
 		mb.setCodiOrganJudicial("0801943001");
 		mb.setNumProcediment(num);
 		mb = pet.savePeticio(mb, 2L);
@@ -82,7 +68,7 @@ public class PeticioTest {
 
 	@Test
 	public void actuacionsInicialsISegones() {
-		PeticioModelBean mb = nova(num());
+		PeticioModelBean mb = nova(Contenidor.num());
 		ActuacioDTO inicial = mb.getActuacionsList().get(0);
 		assertEquals("Reconeixement de lesions", inicial.getTipusActuacio());
 		assertTrue(inicial.getCodiActuacio().startsWith("AA"));
@@ -92,8 +78,8 @@ public class PeticioTest {
 		List<ActuacioDTO> acts = pet.saveActuacio(mb, 2L, 1L, "CAT");
 		assertEquals(2, acts.size());
 		assertTrue(pet.existsSegonesActFromActInicial(inicial.getId()));
-		refusa(() -> pet.deleteActuacio(mb.getIdPeticio(), inicial.getId(), 2L, "CAT"));
-		refusa(() -> pet.deletePeticio(mb.getIdPeticio()));
+		Contenidor.refusa(() -> pet.deleteActuacio(mb.getIdPeticio(), inicial.getId(), 2L, "CAT"));
+		Contenidor.refusa(() -> pet.deletePeticio(mb.getIdPeticio()));
 		assertTrue(pet.validateDeleteActuacio(acts.get(1).getId()));
 		assertEquals(1, pet.deleteActuacio(mb.getIdPeticio(), acts.get(1).getId(), 2L, "CAT").size());
 		assertFalse(pet.isAllActuacionsTancadesCancelades(mb.getIdPeticio()));
@@ -102,7 +88,7 @@ public class PeticioTest {
 
 	@Test
 	public void cancelarIReobrirDeixenHistoria() {
-		PeticioModelBean mb = nova(num());
+		PeticioModelBean mb = nova(Contenidor.num());
 		CitaServiceEJBLocal cites = Contenidor.bean("CitaServiceEJBBean", CitaServiceEJBLocal.class);
 		CitaModelBean c = new CitaModelBean();
 		c.setIdActuacio(mb.getActuacionsList().get(0).getId());
@@ -114,8 +100,8 @@ public class PeticioTest {
 		assertEquals("AN", cites.getCita(idCita).getCodiEstat());
 		assertTrue(pet.isAllActuacionsTancadesCancelades(mb.getIdPeticio()));
 		assertEquals(1, pet.validateAddInicial(mb.getIdPeticio(), "CAT"));
-		refusa(() -> pet.cancelPeticio(mb.getIdPeticio(), 2L, "CAT"));
-		refusa(() -> pet.saveActuacio(mb, 2L, 1L, "CAT"));
+		Contenidor.refusa(() -> pet.cancelPeticio(mb.getIdPeticio(), 2L, "CAT"));
+		Contenidor.refusa(() -> pet.saveActuacio(mb, 2L, 1L, "CAT"));
 		assertEquals("Abierta", pet.reobrirPeticio(mb.getIdPeticio(), 3L, "CAS").getDescEstat());
 		List<HistoricCampPeticioDTO> h = pet.obternirInfoHistoricCampPeticio(mb.getCodiPeticio(), "estat", "CAT");
 		assertEquals(2, h.size());
@@ -128,7 +114,7 @@ public class PeticioTest {
 
 	@Test
 	public void documentsDeLaPeticio() {
-		PeticioModelBean mb = nova(num());
+		PeticioModelBean mb = nova(Contenidor.num());
 		DocumentacioDTO d = new DocumentacioDTO();
 		d.setCodiPeticio(mb.getCodiPeticio());
 		d.setDocumentName("ofici.pdf");
@@ -147,27 +133,27 @@ public class PeticioTest {
 
 	@Test
 	public void subjecteNouOExistent() {
-		PeticioModelBean mb = nova(num());
+		PeticioModelBean mb = nova(Contenidor.num());
 		SubjecteDTO s = new SubjecteDTO();
 		s.setTipus("P");
 		s.setTipusIdentificacio("DNI");
-		s.setIdentificacio("X" + num());
+		s.setIdentificacio("X" + Contenidor.num());
 		s.setNom("Pere");
 		String codiHistoria = pet.assignarSubjecte(s, mb.getIdPeticio(), 2L, "CAT").getCodiHistoria();
 		assertEquals(codiHistoria, pet.getPeticio(mb.getIdPeticio(), "CAT").getSubjecte().getCodiHistoria());
-		PeticioModelBean altra = nova(num());
-		refusa(() -> pet.assignarSubjecte(s, altra.getIdPeticio(), 2L, "CAT"));
+		PeticioModelBean altra = nova(Contenidor.num());
+		Contenidor.refusa(() -> pet.assignarSubjecte(s, altra.getIdPeticio(), 2L, "CAT"));
 		s.setCodiHistoria(codiHistoria);
 		assertEquals("Pere", pet.assignarSubjecte(s, altra.getIdPeticio(), 2L, "CAT").getNom());
 	}
 
 	@Test
 	public void traspasNomesDeLesSeleccionades() {
-		PeticioModelBean origen = nova(num());
+		PeticioModelBean origen = nova(Contenidor.num());
 		origen.setCodiTipusActuacio("CITAJUDI");
 		pet.saveActuacio(origen, 2L, null, "CAT");
 		List<ActuacioDTO> acts = pet.saveActuacio(origen, 2L, null, "CAT");
-		PeticioModelBean desti = nova(num());
+		PeticioModelBean desti = nova(Contenidor.num());
 		PeticioDTO o = pet.getDadesTraspasPeticio(origen.getCodiPeticio(), "CAT");
 		PeticioDTO d = pet.getDadesTraspasPeticio(desti.getCodiPeticio(), "CAT");
 		assertEquals(3, o.getActuacions().size());
@@ -176,7 +162,7 @@ public class PeticioTest {
 		List<ActuacioDTO> ara = pet.getDadesTraspasPeticio(desti.getCodiPeticio(), "CAT").getActuacions();
 		assertEquals(2, ara.size());
 		assertTrue(ara.stream().anyMatch(a -> a.getId().equals(acts.get(1).getId())));
-		refusa(() -> pet.traspasActuacions(o, o, true, 2L, "CAT", null));
+		Contenidor.refusa(() -> pet.traspasActuacions(o, o, true, 2L, "CAT", null));
 	}
 
 	@Test

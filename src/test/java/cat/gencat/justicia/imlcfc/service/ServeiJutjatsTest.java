@@ -26,10 +26,6 @@ public class ServeiJutjatsTest {
 	private final ActuacioServiceEJBLocal act = Contenidor.bean("ActuacioServiceEJBBean", ActuacioServiceEJBLocal.class);
 	private static Long jvila;
 
-	private static String num() {
-		return "" + System.nanoTime() % 1000000000;
-	}
-
 	private static Path temis(String nom) throws Exception {
 		return Files.write(Files.createDirectories(Paths.get(Configuracio.valor("temis.dir"))).resolve(nom), new byte[1]);
 	}
@@ -71,7 +67,7 @@ public class ServeiJutjatsTest {
 
 	@Test
 	public void altaLlistatEstatICanviDeProcediment() throws Exception {
-		String num = num();
+		String num = Contenidor.num();
 		AltaPeticio a = alta("0801943002", num, "RECOLESP");
 		String x = a.getProcediment().xmlText();
 		Path f = temis(num + ".pdf");
@@ -98,14 +94,14 @@ public class ServeiJutjatsTest {
 	@Test
 	public void assignacioDelMetgeIEstatEnrere() {
 		Long m = metge2969();
-		ActuacioDTO a = actuacio(ws.serveiAltaPeticio(alta("2969", num(), "RECOLES")));
+		ActuacioDTO a = actuacio(ws.serveiAltaPeticio(alta("2969", Contenidor.num(), "RECOLES")));
 		assertEquals(m, a.getIdMetge());
 		CercaRepartimentsModelBean rep = new CercaRepartimentsModelBean();
 		rep.setCodiActuacio(a.getCodiActuacio());
 		assertEquals(1, Contenidor.bean("RepartimentServiceEJBBean", RepartimentServiceEJBLocal.class)
 				.obtenirNumFilesAmbFiltre(Contenidor.criteris(rep)));
-		assertNull(actuacio(ws.serveiAltaPeticio(alta("735", num(), "RECOLES"))).getIdMetge());
-		AltaPeticio c = alta("735", num(), "CITAJUDI");
+		assertNull(actuacio(ws.serveiAltaPeticio(alta("735", Contenidor.num(), "RECOLES"))).getIdMetge());
+		AltaPeticio c = alta("735", Contenidor.num(), "CITAJUDI");
 		c.setIdMetge(m);
 		RetornAltaPeticio r = ws.serveiAltaPeticio(c);
 		assertTrue(actuacio(r).getObservacions().contains("Metge a notificar"));
@@ -124,7 +120,7 @@ public class ServeiJutjatsTest {
 
 	@Test
 	public void errors() {
-		AltaPeticio a = alta("0801943002", num(), "RECOLES");
+		AltaPeticio a = alta("0801943002", Contenidor.num(), "RECOLES");
 		a.getUsuari().setOrigen("T");
 		assertEquals(-2, ws.serveiAltaPeticio(a).getCodiError());
 		a.getUsuari().setDni("44444444A");
@@ -153,7 +149,7 @@ public class ServeiJutjatsTest {
 
 	// Informe d'una citacio de jvila, signat a l'SSE
 	private Informe informe() {
-		AltaPeticio c = alta("2969", num(), "CITAJUDI");
+		AltaPeticio c = alta("2969", Contenidor.num(), "CITAJUDI");
 		c.setIdMetge(metge2969());
 		ActuacioModelBean mb = act.getActuacio(ws.serveiAltaPeticio(c).getIdActuacio(), "CAT", false);
 		mb.setPlantillaInforme(1L);
@@ -203,7 +199,7 @@ public class ServeiJutjatsTest {
 		temis("proba2.docx");
 		PeticioWSServiceEJBLocal p = Contenidor.bean("PeticioWSServiceEJBBean", PeticioWSServiceEJBLocal.class);
 		PeticioWSModelBean f = new PeticioWSModelBean();
-		f.setNumProcediment(num());
+		f.setNumProcediment(Contenidor.num());
 		f.setOrganJudicial("2969");
 		f.setProcediment("CUABO");
 		Long id = p.altaPeticioWS(f, "44444444A");
