@@ -13,6 +13,7 @@ import cat.gencat.justicia.imlcfc.model.xmlbeans.RetornAgendaMetge;
 import cat.gencat.justicia.imlcfc.util.Utils;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -176,10 +177,28 @@ public class AgendaBC {
 	@Transactional(readOnly = true)
 	public RetornAgendaMetge serveiAgendaMetgeTr(ConsultaAgendaMetge in) {
 		String tipus = in.getCodiTipusActuacio();
-		Metge m = in.isSetId() ? em.find(Metge.class, in.getId()) : null;
-		if (m == null || Utils.isBuit(tipus) || in.getDataInici() == null || in.getDataFi() == null) {
+		// Sense metge, l'agenda del llistat de metges vigents
+		List<Metge> metges = in.isSetId() ? Collections.singletonList(em.find(Metge.class, in.getId()))
+				: em.createQuery("select m from Metge m where m.vigent = true", Metge.class).getResultList();
+		if (metges.contains(null) || Utils.isBuit(tipus) || in.getDataInici() == null || in.getDataFi() == null) {
 			throw errorWS("Cal el metge, el tipus d'actuacio i les dates de la consulta");
 		}
+		RetornAgendaMetge ret = RetornAgendaMetge.Factory.newInstance();
+		ret.setCodiError(0);
+		TreeSet<Long> lliures = new TreeSet<Long>();
+		for (Metge m : metges) {
+			afegirHoresLliures(m, tipus, in, lliures);
+		}
+		for (Long t : lliures) {
+			Calendar c = Calendar.getInstance();
+			c.setTimeInMillis(t);
+			ret.addData(c);
+		}
+		return ret;
+	}
+
+	// Hores d'inici lliures del metge: blocs citables del tipus, pas del temps de resolucio, sense les cites
+	private void afegirHoresLliures(Metge m, String tipus, ConsultaAgendaMetge in, TreeSet<Long> lliures) {
 		Long u = usuariBC.obtenirIdUsuariByIdMetgeTr(m.getId());
 		long idUsuari = u == null ? -1L : u;
 		List<AgenParamMetgeResol> resol = new Cerca("select r", "from AgenParamMetgeResol r", "r")
@@ -188,10 +207,8 @@ public class AgendaBC {
 		if (temps == null || temps <= 0) {
 			throw errorWS("El tipus d'actuacio " + tipus + " no te temps de resolucio");
 		}
-		RetornAgendaMetge ret = RetornAgendaMetge.Factory.newInstance();
-		ret.setCodiError(0);
 		if (!getAgenParamMetgeTr(idUsuari).isAgendaActiva()) {
-			return ret;
+			return;
 		}
 		long ini = in.getDataInici().getTimeInMillis(), fi = in.getDataFi().getTimeInMillis(), durada = temps * 60000L;
 		List<Cita> cites = new Cerca("select c", "from Cita c", "c").condicio(
@@ -200,7 +217,6 @@ public class AgendaBC {
 		List<AgenParamMetgeBloc> blocs = new Cerca("select b", "from AgenParamMetgeBloc b left join b.tipusActuacio t", "b")
 				.condicio("b.idUsuari = ? and b.tipusBloc.codi = 'C' and (t is null or t.codi = ?)", idUsuari, tipus)
 				.llistar(em, 0, 0, null);
-		TreeSet<Long> lliures = new TreeSet<Long>();
 		Calendar dia = (Calendar) in.getDataInici().clone();
 		Utils.addCalendarHour(dia, "00:00");
 		dia.set(Calendar.SECOND, 0);
@@ -230,11 +246,5 @@ public class AgendaBC {
 				}
 			}
 		}
-		for (Long t : lliures) {
-			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(t);
-			ret.addData(c);
-		}
-		return ret;
 	}
 }

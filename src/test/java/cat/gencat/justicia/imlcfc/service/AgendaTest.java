@@ -7,11 +7,13 @@ import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteri
 import cat.gencat.justicia.imlcfc.model.domain.*;
 import cat.gencat.justicia.imlcfc.model.entity.*;
 import cat.gencat.justicia.imlcfc.model.form.*;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.ConsultaAgendaMetge;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -189,7 +191,17 @@ public class AgendaTest {
 		f.setDataFi(d("03-04 00:00"));
 		List<AgendaWSDTO> hores = b(AgendaWSServiceEJBLocal.class)
 				.obtenirAgendaMetge(f);
-		assertEquals(Arrays.asList("03-03 09:00", "03-03 10:00", "03-03 10:30"),
-				hores.stream().map(h -> DF.format(h.getDataInici())).collect(Collectors.toList()));
+		List<String> esperades = Arrays.asList("03-03 09:00", "03-03 10:00", "03-03 10:30");
+		assertEquals(esperades, hores.stream().map(h -> DF.format(h.getDataInici())).collect(Collectors.toList()));
+		// sense metge, les del llistat de metges vigents
+		ConsultaAgendaMetge c = ConsultaAgendaMetge.Factory.newInstance();
+		c.setCodiTipusActuacio("RECOLES");
+		Calendar ini = Calendar.getInstance(), fi = Calendar.getInstance();
+		ini.setTime(f.getDataInici());
+		fi.setTime(f.getDataFi());
+		c.setDataInici(ini);
+		c.setDataFi(fi);
+		assertTrue(Arrays.stream(Contenidor.bean("IMLCFCServiceEJBBean", IMLCFCServiceEJBRemote.class).serveiAgendaMetge(c).getDataArray())
+				.map(x -> DF.format(x.getTime())).collect(Collectors.toList()).containsAll(esperades));
 	}
 }
