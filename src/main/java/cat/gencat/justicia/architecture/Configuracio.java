@@ -20,9 +20,6 @@ public final class Configuracio {
 		}
 	}
 
-	private Configuracio() {
-	}
-
 	public static String valor(String clau) {
 		String v = System.getProperty(clau, FITXER.getProperty(clau));
 		return v == null ? null : new PropertyPlaceholderHelper("${", "}").replacePlaceholders(v, Configuracio::valor);
