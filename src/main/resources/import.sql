@@ -1,5 +1,6 @@
 INSERT INTO Parametre (codi, valor) VALUES ('MAIL_TO', 'signatures@imlcfc.local');
 INSERT INTO Parametre (codi, valor) VALUES ('WIN_10', 'S');
+INSERT INTO Parametre (codi, valor) VALUES ('PATTERN_WIN_10', '.*Windows NT 10\.0.*');
 INSERT INTO Parametre (codi, valor) VALUES ('MAX_CERCA_CALENDARI', '500');
 INSERT INTO Parametre (codi, valor) VALUES ('ID_UNITAT_IMLC_GDO', '1');
 INSERT INTO Divisio (id, descripcioCat, descripcioCas) VALUES (1, 'Divisió de Barcelona', 'División de Barcelona');
@@ -30,6 +31,9 @@ INSERT INTO PerfilAcces (codi, descripcioCat, descripcioCas) VALUES (1, 'Adminis
 INSERT INTO PerfilAcces (codi, descripcioCat, descripcioCas) VALUES (2, 'Metge forense', 'Médico forense');
 INSERT INTO Servei (id, codi, descripcioCat, descripcioCas, divisio_id) VALUES (1, 'CLI', 'Clínica Medicoforense', 'Clínica Médico-forense', 1);
 INSERT INTO Servei (id, codi, descripcioCat, descripcioCas, divisio_id) VALUES (2, 'PAT', 'Patologia Forense', 'Patología Forense', 1);
+INSERT INTO UnitatGIT (codi, descripcioCat, descripcioCas) VALUES (1, 'Clínica Medicoforense', 'Clínica Médico-forense');
+INSERT INTO UnitatGIT (codi, descripcioCat, descripcioCas) VALUES (2, 'Patologia Forense', 'Patología Forense');
+INSERT INTO UnitatGIT (codi, descripcioCat, descripcioCas) VALUES (3, 'Laboratori de Toxicologia', 'Laboratorio de Toxicología');
 INSERT INTO Seccio (codi, descripcioCat, descripcioCas) VALUES ('LES', 'Lesions', 'Lesiones');
 INSERT INTO Seccio (codi, descripcioCat, descripcioCas) VALUES ('PSQ', 'Psiquiatria', 'Psiquiatría');
 INSERT INTO Seccio (codi, descripcioCat, descripcioCas) VALUES ('AUT', 'Autòpsies', 'Autopsias');

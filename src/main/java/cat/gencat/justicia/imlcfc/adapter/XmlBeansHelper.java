@@ -246,6 +246,17 @@ public class XmlBeansHelper {
 				s.setIdentificacio(x.getIdentificacio());
 				s.setSexe(x.getCodiSexe());
 				s.setDataNaixement(x.isSetDataNaixement() ? x.getDataNaixement().getTime() : null);
+				s.setEstatCivil(x.getCodiEstatCivil());
+				s.setTipusVial(x.getCodiTipusVial());
+				s.setNomVial(x.getNomVial());
+				s.setNumeroVivenda(x.getNumero());
+				s.setPis(x.getPis());
+				s.setPais(x.getCodiPais());
+				s.setMunicipi(x.getCodiIne());
+				s.setCp(x.getCodiPostal());
+				s.setEmail(x.getCorreuElectronic());
+				s.setTelefon(x.getTelefon());
+				s.setTelefon2(x.getTelefonMobil());
 			}
 			p.setSubjecte(s);
 		}

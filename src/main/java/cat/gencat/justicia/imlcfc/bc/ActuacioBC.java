@@ -273,12 +273,23 @@ public class ActuacioBC {
 		}
 		canviEstat(a, "TA", idUsuari);
 		a.setDataTancament(new Date());
+		tancarPeticio(a.getPeticio(), idUsuari);
 	}
 
 	@Transactional
 	public void cancelarActuacioTx(Long idActuacio, Long idUsuari) {
-		canviEstat(oberta(idActuacio), "CA", idUsuari);
+		Actuacio a = oberta(idActuacio);
+		canviEstat(a, "CA", idUsuari);
 		citaBC.anulaCitasFuturasTx(null, idActuacio, true);
+		tancarPeticio(a.getPeticio(), idUsuari);
+	}
+
+	// La peticio oberta sense cap actuacio oberta queda tancada
+	private void tancarPeticio(Peticio p, Long idUsuari) {
+		if ("OB".equals(p.getEstat().getCodi()) && getActuacionsCountByEstatsTr(p.getId(), OBERTES) == 0) {
+			historicBC.registrar("P", p.getId(), "estat", "OB", "TA", idUsuari, null);
+			p.setEstat(em.find(EstatPeticio.class, "TA"));
+		}
 	}
 
 	private long comptar(String fromWhere, Object valor) {

@@ -64,7 +64,7 @@ public class AgendaBC {
 
 	@Transactional
 	public void updateAgendaMetgeTx(AgenParamMetge agenParamMetge) {
-		em.merge(agenParamMetge);
+		agenParamMetge.setId(em.merge(agenParamMetge).getId());
 	}
 
 	@Transactional(readOnly = true)

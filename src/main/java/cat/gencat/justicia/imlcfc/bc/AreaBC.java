@@ -14,6 +14,7 @@ import cat.gencat.justicia.imlcfc.util.Utils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -133,11 +134,11 @@ public class AreaBC {
 		return result;
 	}
 
-	// Una area es pot esborrar si no te organs judicials assignats ni cap usuari la te
+	// Una area es pot esborrar si no te organs judicials assignats, ni cap usuari la te, ni ha repartit cap actuacio
 	@Transactional(readOnly = true)
 	public boolean validateDeleteAreaTr(String codiArea) {
-		return getVinculacions(codiArea).isEmpty() && em.createQuery(
-				"select count(ua) from UsuariArea ua where ua.area.codi = :area", Long.class)
-				.setParameter("area", codiArea).getSingleResult() == 0;
+		return getVinculacions(codiArea).isEmpty() && Stream.of("UsuariArea", "Repartiment").allMatch(e -> em.createQuery(
+				"select count(x) from " + e + " x where x.area.codi = :area", Long.class)
+				.setParameter("area", codiArea).getSingleResult() == 0);
 	}
 }

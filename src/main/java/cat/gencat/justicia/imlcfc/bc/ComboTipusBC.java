@@ -52,12 +52,12 @@ public class ComboTipusBC extends BaseComboBC {
 		return llista(primerNivell(idServei).igual("t.visibleGuardia", true), idioma);
 	}
 
-	// De la divisio, si l'organ judicial es d'alguna area seva
+	// De la divisio, si l'organ judicial es d'alguna area seva; sense l'indicador de guardia, no n'es exclusiu
 	public List<ComboDTO> obtenirTipusPrimeraActuacioPerServeiList(Long idServei, String idioma, Long codiDivisio,
 			String codiOrgan) {
-		return llista(primerNivell(idServei).igual("t.exclusiuGuardia", false).igual("t.servei.divisio.id", codiDivisio)
-				.condicio("t.servei.divisio.id in (select ao.area.divisio.id from AreaOrganJudicial ao"
-						+ " where ao.organJudicial.codi = ?)", codiOrgan), idioma);
+		return llista(primerNivell(idServei).condicio("(t.exclusiuGuardia is null or t.exclusiuGuardia = false)")
+				.igual("t.servei.divisio.id", codiDivisio).condicio("t.servei.divisio.id in (select ao.area.divisio.id"
+						+ " from AreaOrganJudicial ao where ao.organJudicial.codi = ?)", codiOrgan), idioma);
 	}
 
 	public List<ComboDTO> obtenirTipusInformeList(String idioma) { return taula("TipusInforme", idioma); }

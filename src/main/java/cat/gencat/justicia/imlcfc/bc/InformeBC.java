@@ -128,8 +128,8 @@ public class InformeBC {
 		inf.setIdCarpeta(gdo.crearCarpeta(null, em.find(Actuacio.class, inf.getIdActuacio()).getCodiActuacio()));
 	}
 
-	// Esborrany amb els indicadors i una copia del document de la plantilla (buit si no en te) i, si es vol, amb els
-	// pre-col·laboradors de l'actuacio com a col·laboradors. L'actuacio passa a informe en preparacio
+	// Esborrany amb els indicadors i, si es vol, amb els pre-col·laboradors de l'actuacio com a col·laboradors; el
+	// document l'hi lliga l'editor quan el desa per primer cop. L'actuacio passa a informe en preparacio
 	@Transactional
 	public Long generarInformeTx(Informe inf, Long idUsuari, Boolean inclourePreColab) {
 		Plantilla p = plantillaBC.getPlantillaTr(inf.getCodiPlantilla(), inf.getCodiIdioma());
@@ -139,10 +139,6 @@ public class InformeBC {
 		inf.setServeiDesti(inf.getServeiDesti() == null ? null : ref(UnitatGIT.class, inf.getServeiDesti().getCodi()));
 		inf.setSenseDiagnostic(p.getSenseDiagnostic());
 		inf.setDataAlta(new Date());
-		GestorDocumental.Fitxer f = p.getIdDocumentum() == null ? null : gdo.obtenir(p.getIdDocumentum());
-		inf.setNomDocumentum(a.getCodiActuacio() + (f == null ? ".txt" : "_" + f.getNom()));
-		inf.setIdDocumentum(gdo.guardar(inf.getIdCarpeta(), inf.getNomDocumentum(), f == null ? "text/plain" : f.getMime(),
-				f == null ? null : f.getContingut()));
 		em.persist(inf);
 		estat(inf, "ESB", idUsuari, null);
 		if (Boolean.TRUE.equals(inclourePreColab)) {

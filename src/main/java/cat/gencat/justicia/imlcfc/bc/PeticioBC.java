@@ -262,6 +262,10 @@ public class PeticioBC {
 				|| actuacioBC.existsSegonesActFromActInicialTr(idActuacio)) {
 			throw error("errorEsborrarActuacio", idActuacio);
 		}
+		// amb el seu repartiment i els seus pre-col·laboradors
+		for (String e : new String[] { "Repartiment x where x.actuacio.id", "ActuacioPrecolab x where x.idActuacio" }) {
+			em.createQuery("delete from " + e + " = :a").setParameter("a", idActuacio).executeUpdate();
+		}
 		em.remove(a);
 		return getActuacionsListTr(idPeticio, codiIdioma, true);
 	}

@@ -144,8 +144,8 @@ public class ActuacioTest {
 		act.cancelarActuacio(a.getId(), 2L);
 		assertEquals("CA", estat(a.getId()));
 		assertFalse(act.validaTancarActuacio(a.getId()));
-		Contenidor.refusa(() -> act.tancarActuacio(a.getId(), 2L));
-		Contenidor.refusa(() -> act.cancelarActuacio(a.getId(), 2L));
+		Contenidor.refusa("jsf.gestioActuacio.msg.errorTancar", () -> act.tancarActuacio(a.getId(), 2L));
+		Contenidor.refusa("jsf.gestioActuacio.msg.actuacioNoOberta", () -> act.cancelarActuacio(a.getId(), 2L));
 	}
 
 	@Test
@@ -163,8 +163,12 @@ public class ActuacioTest {
 		assertEquals("N", i2.getIndRevisat());
 		assertTrue(!i3.getEnviamentJutjat() && i3.getSenseDiagnostic() && i3.getIndRevisat() == null);
 		assertNotNull(i2.getIdCarpeta());
-		assertEquals(0, act.descarregarDocumentSignat(i2.getIdDocumentum()).getContingut().length);
 		assertTrue(act.isTipusComunicacioTelematic(a.getId()));
+	}
+
+	@Test
+	public void elPatroDeWindows10() {
+		assertTrue(act.isWin10Enabled() && "Mozilla/5.0 (Windows NT 10.0; Win64; x64)".matches(act.obtenirPatternWindows10()));
 	}
 
 	@Test

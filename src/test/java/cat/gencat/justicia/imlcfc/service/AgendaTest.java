@@ -70,7 +70,8 @@ public class AgendaTest {
 	public void citesSolapamentsISubstitucions() {
 		Long m = metge("22222222J"), altre = metge("77777777B");
 		Long id = cita.saveCita(form(new CitaModelBean(), m, "04-01 09:00", "04-01 10:00"), 3L).getId();
-		Contenidor.refusa(() -> cita.saveCita(form(new CitaModelBean(), m, "04-01 09:30", "04-01 11:00"), 3L));
+		Contenidor.refusa("jsf.agenda.msg.citaSolapada",
+				() -> cita.saveCita(form(new CitaModelBean(), m, "04-01 09:30", "04-01 11:00"), 3L));
 		cita.saveCitaDivisible(form(new CitaModelBean(), m, "04-02 09:00", "04-04 10:00"), 3L);
 		assertEquals(1, cita.obtenirDisponibilitat(3L, d("04-03 09:30"), d("04-03 12:00")));
 		assertEquals(4, cita.obtenirNumFilesAmbFiltre(criteris(new CercaCitesModelBean(), m)));
@@ -105,7 +106,8 @@ public class AgendaTest {
 		CitaDTO dDTO = new CitaDTO();
 		dDTO.setId(idS);
 		// un suport no es un descans: falla l'esborrat massiu
-		Contenidor.refusa(() -> descans.deleteDescansMassiu(Collections.singletonList(dDTO)));
+		Contenidor.refusa("jsf.gestioDescans.msg.errorDescansDelMassiu",
+				() -> descans.deleteDescansMassiu(Collections.singletonList(dDTO)));
 		suport.deleteSuportMassiu(Collections.singletonList(dDTO));
 		descans.deleteDescans(idD);
 		assertEquals(0, descans.obtenirNumFilesAmbFiltre(criteris(new CercaDescansosModelBean(), m)));
@@ -158,10 +160,21 @@ public class AgendaTest {
 	}
 
 	@Test
+	public void elsParametresEsDesenDuesVegades() {
+		AgenParamMetge p = agenda.getAgenParamMetge(4L).getAgenParamMetge();
+		p.setAgendaActiva(false);
+		agenda.updateAgendaMetge(p);
+		p.setAgendaActiva(true);
+		agenda.updateAgendaMetge(p);
+		assertTrue(agenda.getAgenParamMetge(4L).getAgenParamMetge().isAgendaActiva());
+	}
+
+	@Test
 	public void blocsITempsDeResolucio() {
 		agenda.saveAgendaMetgeBloc(bloc(2L, "2", "09:00", "11:00", "C", null));
 		assertFalse(agenda.validateRangHoresBlocs("10:30", "12:00", "2", null, 2L, "C"));
-		Contenidor.refusa(() -> agenda.saveAgendaMetgeBloc(bloc(2L, "2", "10:30", "12:00", "C", null)));
+		Contenidor.refusa("jsf.agenda.msg.blocSolapat",
+				() -> agenda.saveAgendaMetgeBloc(bloc(2L, "2", "10:30", "12:00", "C", null)));
 		agenda.saveAgendaMetgeBloc(bloc(2L, "2", "11:00", "12:00", "C", ""));
 		assertEquals(2, agenda.getAgenParamMetge(2L).getBlocsTreball().size());
 		AgenParamMetgeResol r = new AgenParamMetgeResol();
@@ -170,7 +183,7 @@ public class AgendaTest {
 		r.getTipusActuacio().setCodi("RECOLES");
 		r.setTemps(20L);
 		assertEquals(30L, (long) agenda.getTempsMinActuacio("RECOLES"));
-		Contenidor.refusa(() -> agenda.saveAgendaMetgeResol(r));
+		Contenidor.refusa("jsf.agenda.msg.tempsResolNoValid", () -> agenda.saveAgendaMetgeResol(r));
 		r.setTemps(45L);
 		agenda.saveAgendaMetgeResol(r);
 		assertFalse(agenda.validateTempsActuacioUsuari("RECOLES", 2L, null));

@@ -59,6 +59,7 @@ public class ComboTest {
 	@Test
 	public void tipusIJusticia() {
 		assertEquals(asList("RECOLES"), codis(t.obtenirTipusPrimeraActuacioGuardiaPerServeiList(1L, "CAS")));
+		assertTrue(te(t.obtenirTipusPrimeraActuacio("CAT"), "RECOLESP"));
 		assertTrue(te(j.obtenirOrganJudicial("17079", "CAT"), "1707943001"));
 		assertFalse(te(j.obtenirOrganJudicialCatalunyaList("CAT"), "2807943001"));
 		assertEquals(asList("DP"), codis(j.obtenirProcediment("1707943001", "CAS")));

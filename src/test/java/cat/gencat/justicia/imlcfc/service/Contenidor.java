@@ -1,9 +1,11 @@
 package cat.gencat.justicia.imlcfc.service;
 
+import cat.gencat.justicia.architecture.Configuracio;
 import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
 import cat.gencat.justicia.architecture.component.datatable.provider.DataCriteria;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
+import cat.gencat.justicia.gdo.GestorDocumental;
 
 import java.util.Properties;
 
@@ -27,16 +29,24 @@ public final class Contenidor {
 		return String.valueOf(System.nanoTime() % 1000000000L);
 	}
 
-	// L'accio es refusa amb un error de negoci (o de sistema que l'embolcalla) de codi "4"
-	public static void refusa(Runnable r) {
+	// L'accio es refusa amb l'error de negoci de codi "4" i clau de missatge indicats (o un de sistema que l'embolcalla)
+	public static void refusa(String clau, Runnable r) {
 		try {
 			r.run();
 			Assert.fail();
 		} catch (JusticiaBusinessException e) {
-			Assert.assertEquals("4", e.getCode());
+			Assert.assertEquals("4 " + clau, e.getCode() + " " + e.getKey());
 		} catch (JusticiaSystemException e) {
-			Assert.assertEquals("4", e.getKey());
+			Assert.assertEquals("4 " + clau, e.getKey() + " " + e.getMessage());
 		}
+	}
+
+	// Fa el paper de l'editor d'informes: desa el document al gestor documental i el lliga a l'informe
+	public static void document(Long idInforme, String text) {
+		String id = new GestorDocumental(Configuracio.valor("gdo.dir")).guardar(null, "informe.odt", "text/plain",
+				text.getBytes());
+		bean("AppletEDIServiceEJBBean", AppletEDIServiceEJBLocal.class).updateDadesInforme(idInforme, "informe.odt", id,
+				null, 2L);
 	}
 
 	// Criteris d'una cerca amb el formulari indicat

@@ -46,7 +46,7 @@ public class HistorialsTest {
 		Subjecte s = subjecte(dni);
 		String h = s.getCodiHistoria();
 		assertFalse(hf.validateSaveSubjecte(dni, "DNI"));
-		Contenidor.refusa(() -> subjecte(dni));
+		Contenidor.refusa("jsf.historialForense.msg.identificacioExistent", () -> subjecte(dni));
 		CercaHistorialsForensesModelBean c = new CercaHistorialsForensesModelBean();
 		c.setIdentificacio(dni);
 		assertEquals(h, ((HistorialForenseResultDTO) (Object) hf.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)).get(0))
@@ -59,13 +59,16 @@ public class HistorialsTest {
 		assertEquals(mb.getNumProcediment(), hf.getDadesSubjecteTema(h).getNumProcediment());
 		assertEquals(1, (int) hf.obtenirDivisioPeticio(mb.getIdPeticio(), null));
 		d.setNom("Rosa");
+		d.setTelefon("933000000");
+		d.setEmail("rosa@exemple.cat");
 		hf.updateSubjecte(form(d), null);
-		assertEquals("Rosa", hf.getHistorialForense(h, "CAT").getSubjecte().getNom());
+		SubjecteDTO llegit = hf.getHistorialForense(h, "CAT").getSubjecte();
+		assertEquals("Rosa 933000000 rosa@exemple.cat", llegit.getNom() + " " + llegit.getTelefon() + " " + llegit.getEmail());
 		Subjecte altre = subjecte("I" + Contenidor.num());
 		d.setIdentificacio(altre.getIdentificacio());
 		assertFalse(hf.validateUpdateSubjecte(h, d.getIdentificacio(), "DNI"));
-		Contenidor.refusa(() -> hf.updateSubjecte(form(d), null));
-		Contenidor.refusa(() -> hf.deleteHistorialForense(h));
+		Contenidor.refusa("jsf.historialForense.msg.identificacioExistent", () -> hf.updateSubjecte(form(d), null));
+		Contenidor.refusa("jsf.historialForense.msg.errorEsborrar", () -> hf.deleteHistorialForense(h));
 		hf.deleteHistorialForense(altre.getCodiHistoria());
 		assertNull(hf.getHistorialForense(altre.getCodiHistoria(), "CAT").getSubjecte());
 	}

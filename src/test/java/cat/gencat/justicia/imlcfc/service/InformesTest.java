@@ -2,12 +2,15 @@ package cat.gencat.justicia.imlcfc.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
 import cat.gencat.justicia.common.dto.UsuariIntranetDTO;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
+import cat.gencat.justicia.imlcfc.model.domain.InformeResultDTO;
 import cat.gencat.justicia.imlcfc.model.domain.MetgeDTO;
 import cat.gencat.justicia.imlcfc.model.domain.UsuariSessioDTO;
 import cat.gencat.justicia.imlcfc.model.entity.Informe;
@@ -71,12 +74,18 @@ public class InformesTest {
 		assertTrue(d.getNomFitxer().startsWith("RECOLES" + id) && "imlcfc".equals(d.getDocBase()) && !d.getMetgeAssignat());
 		assertEquals("0900000180000001", d.getIdPlantilla());
 		assertTrue(edi.isValidDesar(id) && !edi.isDiagnosticInformat(id));
+		// el document de l'informe es el que desa l'editor
+		assertNull(col.getInforme(id).getIdDocumentum());
+		Contenidor.document(id, "Lesions lleus");
+		assertEquals("Lesions lleus", new String(visor.descarregarDocument(col.getInforme(id).getIdDocumentum()).getContingut()));
 		edi.validarInforme(id, 2L);
 		assertEquals("TAN", estat(id));
 		CercaInformeModelBean c = new CercaInformeModelBean();
 		c.setCodiActuacio(mb.getActuacio().getCodiActuacio());
 		c.setCodiEstat("TAN");
 		assertEquals(1, infs.obtenirNumFilesAmbFiltre(Contenidor.criteris(c)));
+		BaseSearchModelBean fila = infs.obtenirFilesAmbFiltre(0, 1, Contenidor.criteris(c)).get(0);
+		assertEquals(id, ((InformeResultDTO) fila).getIdInforme());
 		assertEquals("Tancat", infs.obtenirInfoHistoricCampInforme(id, "estat", "CAT").get(1).getValorNou());
 	}
 
@@ -95,6 +104,7 @@ public class InformesTest {
 		f.setIdServei(col.obtenirIdServeiFromInforme(id));
 		assertTrue(col.getUsuarisPerfilList(f).stream().anyMatch(x -> "jvila".equals(x.getLogin())));
 		col.afegirColaboradorInf(id, "PSI", null, true);
+		Contenidor.document(id, "Informe de lesions");
 		edi.validarInforme(id, 2L);
 		assertEquals("PAS", estat(id));
 		SafataAssigColabModelBean s = new SafataAssigColabModelBean();
@@ -151,6 +161,14 @@ public class InformesTest {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		visor.convertirPDF("apuig", "txt", "Informe de lesions".getBytes("UTF-8"), os);
 		assertTrue(new String(os.toByteArray(), "ISO-8859-1").startsWith("%PDF-"));
-		assertEquals(0, visor.descarregarDocument(col.getInforme(informe(false)).getIdDocumentum()).getContingut().length);
+	}
+
+	@Test
+	public void laSollicitudVaAlServeiDesti() {
+		informe(false);
+		mb.setSollicitud(true);
+		mb.setIdServeiDesti(2L);
+		Long id = act.saveInforme(mb, 2L);
+		assertEquals("Patología Forense", edi.obtenirDescServeiDesti(col.getInforme(id).getServeiDesti().getCodi(), "CAS"));
 	}
 }

@@ -17,6 +17,8 @@ import cat.gencat.justicia.imlcfc.model.domain.SubjecteDTO;
 import cat.gencat.justicia.imlcfc.model.form.CercaPeticioModelBean;
 import cat.gencat.justicia.imlcfc.model.form.CitaModelBean;
 import cat.gencat.justicia.imlcfc.model.form.PeticioModelBean;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.EstatPeticio;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.ProcedimentEstat;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -78,8 +80,9 @@ public class PeticioTest {
 		List<ActuacioDTO> acts = pet.saveActuacio(mb, 2L, 1L, "CAT");
 		assertEquals(2, acts.size());
 		assertTrue(pet.existsSegonesActFromActInicial(inicial.getId()));
-		Contenidor.refusa(() -> pet.deleteActuacio(mb.getIdPeticio(), inicial.getId(), 2L, "CAT"));
-		Contenidor.refusa(() -> pet.deletePeticio(mb.getIdPeticio()));
+		Contenidor.refusa("jsf.gestioPeticio.msg.errorEsborrarActuacio",
+				() -> pet.deleteActuacio(mb.getIdPeticio(), inicial.getId(), 2L, "CAT"));
+		Contenidor.refusa("jsf.gestioPeticio.msg.errorEsborrarPeticio", () -> pet.deletePeticio(mb.getIdPeticio()));
 		assertTrue(pet.validateDeleteActuacio(acts.get(1).getId()));
 		assertEquals(1, pet.deleteActuacio(mb.getIdPeticio(), acts.get(1).getId(), 2L, "CAT").size());
 		assertFalse(pet.isAllActuacionsTancadesCancelades(mb.getIdPeticio()));
@@ -100,8 +103,8 @@ public class PeticioTest {
 		assertEquals("AN", cites.getCita(idCita).getCodiEstat());
 		assertTrue(pet.isAllActuacionsTancadesCancelades(mb.getIdPeticio()));
 		assertEquals(1, pet.validateAddInicial(mb.getIdPeticio(), "CAT"));
-		Contenidor.refusa(() -> pet.cancelPeticio(mb.getIdPeticio(), 2L, "CAT"));
-		Contenidor.refusa(() -> pet.saveActuacio(mb, 2L, 1L, "CAT"));
+		Contenidor.refusa("jsf.gestioPeticio.msg.errorCancelar", () -> pet.cancelPeticio(mb.getIdPeticio(), 2L, "CAT"));
+		Contenidor.refusa("jsf.gestioPeticio.msg.peticioCancelada", () -> pet.saveActuacio(mb, 2L, 1L, "CAT"));
 		assertEquals("Abierta", pet.reobrirPeticio(mb.getIdPeticio(), 3L, "CAS").getDescEstat());
 		List<HistoricCampPeticioDTO> h = pet.obternirInfoHistoricCampPeticio(mb.getCodiPeticio(), "estat", "CAT");
 		assertEquals(2, h.size());
@@ -110,6 +113,32 @@ public class PeticioTest {
 		assertEquals("Anna Puig Soler", h.get(0).getUsuari());
 		assertEquals("Oberta", h.get(1).getValorNou());
 		assertEquals("Joan Vila Mas", h.get(1).getUsuari());
+	}
+
+	// Es tanca amb la darrera actuacio oberta i el jutjat la veu finalitzada; una actuacio nova la torna a obrir
+	@Test
+	public void laPeticioEsTancaAmbLaDarreraActuacio() {
+		String num = Contenidor.num();
+		PeticioModelBean mb = nova(num);
+		mb.setCodiTipusActuacio("CITAJUDI");
+		List<ActuacioDTO> acts = pet.saveActuacio(mb, 2L, null, "CAT");
+		ActuacioServiceEJBLocal act = Contenidor.bean("ActuacioServiceEJBBean", ActuacioServiceEJBLocal.class);
+		act.tancarActuacio(acts.get(0).getId(), 2L);
+		assertEquals("OB", pet.getPeticio(mb.getIdPeticio(), "CAT").getCodiEstat());
+		act.cancelarActuacio(acts.get(1).getId(), 3L);
+		assertEquals("TA", pet.getPeticio(mb.getIdPeticio(), "CAT").getCodiEstat());
+		assertEquals("Joan Vila Mas", pet.obternirInfoHistoricCampPeticio(mb.getCodiPeticio(), "estat", "CAT").get(0)
+				.getUsuari());
+		EstatPeticio e = EstatPeticio.Factory.newInstance();
+		ProcedimentEstat p = e.addNewProcediment();
+		p.setCodiOrgan("0801943001");
+		p.setCodiProcediment("DP");
+		p.setNumProcediment(num);
+		p.setAnyProcediment("2024");
+		assertTrue(Contenidor.bean("IMLCFCServiceEJBBean", IMLCFCServiceEJBRemote.class).serveiEstatPeticio(e)
+				.getTotesFinalitzades());
+		pet.saveActuacio(mb, 2L, null, "CAT");
+		assertEquals("OB", pet.getPeticio(mb.getIdPeticio(), "CAT").getCodiEstat());
 	}
 
 	@Test
@@ -142,7 +171,8 @@ public class PeticioTest {
 		String codiHistoria = pet.assignarSubjecte(s, mb.getIdPeticio(), 2L, "CAT").getCodiHistoria();
 		assertEquals(codiHistoria, pet.getPeticio(mb.getIdPeticio(), "CAT").getSubjecte().getCodiHistoria());
 		PeticioModelBean altra = nova(Contenidor.num());
-		Contenidor.refusa(() -> pet.assignarSubjecte(s, altra.getIdPeticio(), 2L, "CAT"));
+		Contenidor.refusa("jsf.historialForense.msg.identificacioExistent",
+				() -> pet.assignarSubjecte(s, altra.getIdPeticio(), 2L, "CAT"));
 		s.setCodiHistoria(codiHistoria);
 		assertEquals("Pere", pet.assignarSubjecte(s, altra.getIdPeticio(), 2L, "CAT").getNom());
 	}
@@ -162,7 +192,8 @@ public class PeticioTest {
 		List<ActuacioDTO> ara = pet.getDadesTraspasPeticio(desti.getCodiPeticio(), "CAT").getActuacions();
 		assertEquals(2, ara.size());
 		assertTrue(ara.stream().anyMatch(a -> a.getId().equals(acts.get(1).getId())));
-		Contenidor.refusa(() -> pet.traspasActuacions(o, o, true, 2L, "CAT", null));
+		Contenidor.refusa("jsf.gestioPeticio.msg.errorTraspas",
+				() -> pet.traspasActuacions(o, o, true, 2L, "CAT", null));
 	}
 
 	@Test

@@ -72,8 +72,15 @@ public class ServeiJutjatsTest {
 		String x = a.getProcediment().xmlText();
 		Path f = temis(num + ".pdf");
 		a.addNewAdjuntPeticio().setUbicacio(num + ".pdf");
+		Subjecte s = a.addNewSubjecte();
+		s.setNom("Rosa");
+		s.setTelefon("933000000");
+		s.setCorreuElectronic("rosa@exemple.cat");
 		RetornAltaPeticio r = ws.serveiAltaPeticio(a);
 		assertFalse(Files.exists(f));
+		SubjecteDTO d = Contenidor.bean("PeticioServiceEJBBean", PeticioServiceEJBLocal.class).getPeticio(r.getIdPeticio(),
+				"CAT").getSubjecte();
+		assertEquals("933000000 rosa@exemple.cat", d.getTelefon() + " " + d.getEmail());
 		assertEquals(1, act.getActuacio(r.getIdActuacio(), "CAT", false).getDocumentsList().size());
 		LlistatPeticions l = LlistatPeticions.Factory.newInstance();
 		l.addNewUsuari().setOrigen("T");
@@ -118,6 +125,28 @@ public class ServeiJutjatsTest {
 		assertEquals(-2, ws.serveiCanviEstat(e).getCodiError());
 	}
 
+	// Area W-G del jutjat 1 de Girona amb jvila: s'esborra una actuacio repartida, no l'area que n'ha repartit
+	@Test
+	public void esborratsDespresDelRepartiment() {
+		metge2969();
+		AreaServiceEJBLocal area = Contenidor.bean("AreaServiceEJBBean", AreaServiceEJBLocal.class);
+		UsuariServiceEJBLocal u = Contenidor.bean("UsuariServiceEJBBean", UsuariServiceEJBLocal.class);
+		AreaModelBean f = new AreaModelBean();
+		f.setCodi("W-G");
+		f.setTipus("F");
+		area.saveArea(f, 1L);
+		area.assignarOrganJudicial("W-G", "1707943001");
+		u.saveAreaForense("W-G", 3L);
+		PeticioServiceEJBLocal pet = Contenidor.bean("PeticioServiceEJBBean", PeticioServiceEJBLocal.class);
+		RetornAltaPeticio r = ws.serveiAltaPeticio(alta("1707943001", Contenidor.num(), "RECOLES"));
+		assertNotNull(actuacio(ws.serveiAltaPeticio(alta("1707943001", Contenidor.num(), "RECOLES"))).getIdMetge());
+		assertTrue(pet.validateDeleteActuacio(r.getIdActuacio()));
+		assertTrue(pet.deleteActuacio(r.getIdPeticio(), r.getIdActuacio(), 2L, "CAT").isEmpty());
+		area.desassignarOrganJudicial("W-G", "1707943001");
+		u.deleteAreaForense("W-G", 3L);
+		assertFalse(area.validateDeleteArea("W-G"));
+	}
+
 	@Test
 	public void errors() {
 		AltaPeticio a = alta("0801943002", Contenidor.num(), "RECOLES");
@@ -156,7 +185,9 @@ public class ServeiJutjatsTest {
 		mb.setPlantillaIdioma("CAT");
 		mb.setTipusInforme("P");
 		mb.setSignatura(true);
-		Contenidor.bean("AppletEDIServiceEJBBean", AppletEDIServiceEJBLocal.class).validarInforme(act.saveInforme(mb, 2L), 2L);
+		Long id = act.saveInforme(mb, 2L);
+		Contenidor.document(id, "Citacio");
+		Contenidor.bean("AppletEDIServiceEJBBean", AppletEDIServiceEJBLocal.class).validarInforme(id, 2L);
 		Informe i = act.getInformeList(mb.getActuacio().getId(), false).get(0);
 		new ServeiSignatura().signar(i.getIdPeticioSignatura(), "jvila");
 		return i;

@@ -1,9 +1,9 @@
 package cat.gencat.justicia.imlcfc.model.domain;
 
-import java.io.Serializable;
+import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
 
 /**
  * Base de les files que retornen les cerques paginades.
  */
-public abstract class BaseSearchResultDTO implements Serializable {
+public abstract class BaseSearchResultDTO extends BaseSearchModelBean {
 }

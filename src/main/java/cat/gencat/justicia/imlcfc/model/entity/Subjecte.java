@@ -46,4 +46,7 @@ public class Subjecte implements Serializable {
 
 	@Temporal(TemporalType.DATE)
 	private Date dataNaixement;
+
+	// Estat civil, adreça i contacte
+	private String estatCivil, tipusVial, nomVial, numeroVivenda, pis, pais, municipi, cp, email, telefon, telefon2;
 }
