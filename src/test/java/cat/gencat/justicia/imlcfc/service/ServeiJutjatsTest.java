@@ -30,20 +30,26 @@ public class ServeiJutjatsTest {
 		return Files.write(Files.createDirectories(Paths.get(Configuracio.valor("temis.dir"))).resolve(nom), new byte[1]);
 	}
 
+	private static final AreaServiceEJBLocal AREA = Contenidor.bean("AreaServiceEJBBean", AreaServiceEJBLocal.class);
+	private static final UsuariServiceEJBLocal USUARI = Contenidor.bean("UsuariServiceEJBBean", UsuariServiceEJBLocal.class);
+
+	// Area forense de l'organ judicial amb l'usuari jvila (3)
+	private static void areaDeJvila(String codi, String organ) {
+		AreaModelBean f = new AreaModelBean();
+		f.setCodi(codi);
+		f.setTipus("F");
+		AREA.saveArea(f, 1L);
+		AREA.assignarOrganJudicial(codi, organ);
+		USUARI.saveAreaForense(codi, 3L);
+	}
+
 	// jvila (22222222J): metge de l'area W-F del jutjat 2969
 	private static Long metge2969() {
 		if (jvila == null) {
-			AreaServiceEJBLocal area = Contenidor.bean("AreaServiceEJBBean", AreaServiceEJBLocal.class);
-			UsuariServiceEJBLocal u = Contenidor.bean("UsuariServiceEJBBean", UsuariServiceEJBLocal.class);
-			AreaModelBean f = new AreaModelBean();
-			f.setCodi("W-F");
-			f.setTipus("F");
-			area.saveArea(f, 1L);
-			area.assignarOrganJudicial("W-F", "2969");
-			u.saveAreaForense("W-F", 3L);
+			areaDeJvila("W-F", "2969");
 			MetgeDTO m = new MetgeDTO();
 			m.setIdentificacio("22222222J");
-			jvila = Optional.ofNullable(u.obtenirIdMetgeByNIF("22222222J")).orElseGet(
+			jvila = Optional.ofNullable(USUARI.obtenirIdMetgeByNIF("22222222J")).orElseGet(
 					() -> Contenidor.bean("MetgeServiceEJBBean", MetgeServiceEJBLocal.class).saveMetge(m, "apuig"));
 		}
 		return jvila;
@@ -129,22 +135,15 @@ public class ServeiJutjatsTest {
 	@Test
 	public void esborratsDespresDelRepartiment() {
 		metge2969();
-		AreaServiceEJBLocal area = Contenidor.bean("AreaServiceEJBBean", AreaServiceEJBLocal.class);
-		UsuariServiceEJBLocal u = Contenidor.bean("UsuariServiceEJBBean", UsuariServiceEJBLocal.class);
-		AreaModelBean f = new AreaModelBean();
-		f.setCodi("W-G");
-		f.setTipus("F");
-		area.saveArea(f, 1L);
-		area.assignarOrganJudicial("W-G", "1707943001");
-		u.saveAreaForense("W-G", 3L);
+		areaDeJvila("W-G", "1707943001");
 		PeticioServiceEJBLocal pet = Contenidor.bean("PeticioServiceEJBBean", PeticioServiceEJBLocal.class);
 		RetornAltaPeticio r = ws.serveiAltaPeticio(alta("1707943001", Contenidor.num(), "RECOLES"));
 		assertNotNull(actuacio(ws.serveiAltaPeticio(alta("1707943001", Contenidor.num(), "RECOLES"))).getIdMetge());
 		assertTrue(pet.validateDeleteActuacio(r.getIdActuacio()));
 		assertTrue(pet.deleteActuacio(r.getIdPeticio(), r.getIdActuacio(), 2L, "CAT").isEmpty());
-		area.desassignarOrganJudicial("W-G", "1707943001");
-		u.deleteAreaForense("W-G", 3L);
-		assertFalse(area.validateDeleteArea("W-G"));
+		AREA.desassignarOrganJudicial("W-G", "1707943001");
+		USUARI.deleteAreaForense("W-G", 3L);
+		assertFalse(AREA.validateDeleteArea("W-G"));
 	}
 
 	@Test
