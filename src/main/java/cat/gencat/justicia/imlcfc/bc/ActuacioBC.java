@@ -292,6 +292,14 @@ public class ActuacioBC {
 		}
 	}
 
+	// La peticio tancada es torna a obrir
+	private void reobrirPeticio(Peticio p, Long idUsuari) {
+		if ("TA".equals(p.getEstat().getCodi())) {
+			historicBC.registrar("P", p.getId(), "estat", "TA", "OB", idUsuari, null);
+			p.setEstat(em.find(EstatPeticio.class, "OB"));
+		}
+	}
+
 	private long comptar(String fromWhere, Object valor) {
 		return em.createQuery("select count(x) from " + fromWhere + " = ?1", Long.class).setParameter(1, valor)
 				.getSingleResult();
@@ -355,10 +363,7 @@ public class ActuacioBC {
 		if ("CA".equals(estat)) {
 			throw XmlBeansHelper.errorWS("-2", "La peticio " + p.getCodiPeticio() + " es cancel·lada");
 		}
-		if ("TA".equals(estat)) {
-			historicBC.registrar("P", p.getId(), "estat", estat, "OB", idUsuari, null);
-			p.setEstat(em.find(EstatPeticio.class, "OB"));
-		}
+		reobrirPeticio(p, idUsuari);
 		a.setPeticio(p);
 		a.setDataAlta(new Date());
 		em.persist(a);
@@ -396,6 +401,7 @@ public class ActuacioBC {
 			canviMetge(a, null, idUsuari, null);
 		}
 		a.setDataTancament(null);
+		reobrirPeticio(a.getPeticio(), idUsuari);
 		RetornCanviEstat ret = RetornCanviEstat.Factory.newInstance();
 		ret.setCodiError(0);
 		return ret;

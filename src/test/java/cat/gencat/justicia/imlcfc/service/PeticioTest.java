@@ -17,6 +17,7 @@ import cat.gencat.justicia.imlcfc.model.domain.SubjecteDTO;
 import cat.gencat.justicia.imlcfc.model.form.CercaPeticioModelBean;
 import cat.gencat.justicia.imlcfc.model.form.CitaModelBean;
 import cat.gencat.justicia.imlcfc.model.form.PeticioModelBean;
+import cat.gencat.justicia.imlcfc.model.xmlbeans.CanviEstat;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.EstatPeticio;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.ProcedimentEstat;
 
@@ -115,7 +116,8 @@ public class PeticioTest {
 		assertEquals("Joan Vila Mas", h.get(1).getUsuari());
 	}
 
-	// Es tanca amb la darrera actuacio oberta i el jutjat la veu finalitzada; una actuacio nova la torna a obrir
+	// Es tanca amb la darrera actuacio oberta i el jutjat la veu finalitzada; l'actuacio tornada enrere pel jutjat o
+	// una de nova la tornen a obrir
 	@Test
 	public void laPeticioEsTancaAmbLaDarreraActuacio() {
 		String num = Contenidor.num();
@@ -135,8 +137,21 @@ public class PeticioTest {
 		p.setCodiProcediment("DP");
 		p.setNumProcediment(num);
 		p.setAnyProcediment("2024");
-		assertTrue(Contenidor.bean("IMLCFCServiceEJBBean", IMLCFCServiceEJBRemote.class).serveiEstatPeticio(e)
-				.getTotesFinalitzades());
+		IMLCFCServiceEJBRemote ws = Contenidor.bean("IMLCFCServiceEJBBean", IMLCFCServiceEJBRemote.class);
+		assertTrue(ws.serveiEstatPeticio(e).getTotesFinalitzades());
+		// el jutjat torna enrere l'actuacio tancada: la peticio es torna a obrir a nom de l'usuari del DNI
+		CanviEstat c = CanviEstat.Factory.newInstance();
+		c.setIdPeticio(mb.getIdPeticio());
+		c.setIdActuacio(acts.get(0).getId());
+		c.setCodiNouEstat("IP");
+		c.addNewUsuari().setDni("11111111H");
+		assertEquals(0, ws.serveiCanviEstat(c).getCodiError());
+		assertEquals("OB", pet.getPeticio(mb.getIdPeticio(), "CAT").getCodiEstat());
+		assertEquals("Anna Puig Soler", pet.obternirInfoHistoricCampPeticio(mb.getCodiPeticio(), "estat", "CAT").get(1)
+				.getUsuari());
+		assertFalse(ws.serveiEstatPeticio(e).getTotesFinalitzades());
+		act.tancarActuacio(acts.get(0).getId(), 2L);
+		assertEquals("TA", pet.getPeticio(mb.getIdPeticio(), "CAT").getCodiEstat());
 		pet.saveActuacio(mb, 2L, null, "CAT");
 		assertEquals("OB", pet.getPeticio(mb.getIdPeticio(), "CAT").getCodiEstat());
 	}
