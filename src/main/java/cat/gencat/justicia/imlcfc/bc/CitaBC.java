@@ -466,6 +466,9 @@ public class CitaBC {
 				canvi(c, "estat", "PR", "AN", null);
 				c.setEstat(em.find(EstatCita.class, "AN"));
 			} else {
+				if (m != null && solapades(c.getDataInici(), c.getDataFi(), m.getId(), c.getId()) > 0) {
+					throw error("citaSolapada", c.getDataInici(), c.getDataFi());
+				}
 				canvi(c, "metge", CitaDTO.nom(c.getMetge()), CitaDTO.nom(m), null);
 				c.setMetge(m);
 			}

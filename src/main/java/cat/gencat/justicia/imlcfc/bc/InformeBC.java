@@ -518,16 +518,23 @@ public class InformeBC {
 		return null;
 	}
 
-	// Tracta les peticions dels informes en signatura; retorna quants s'han signat
+	// Tracta les peticions dels informes en signatura; retorna quants s'han signat i els errors de les que no
 	@Transactional
 	public RetornControlSignatura serveiControlSignaturesTx() {
 		int n = 0;
+		List<String> errors = new ArrayList<String>();
 		for (Informe i : informes("i.estat.codi = :a", "ESG")) {
-			tractarPeticioSignaturaTx(i.getIdPeticioSignatura());
+			String error = tractarPeticioSignaturaTx(i.getIdPeticioSignatura());
+			if (error != null) {
+				errors.add(error);
+			}
 			n += "TAN".equals(i.getEstat().getCodi()) ? 1 : 0;
 		}
 		RetornControlSignatura r = RetornControlSignatura.Factory.newInstance();
-		r.setCodiError(0);
+		r.setCodiError(errors.isEmpty() ? 0 : -1);
+		if (!errors.isEmpty()) {
+			r.setDescError(String.join("\n", errors));
+		}
 		r.setInformesSignats(n);
 		return r;
 	}

@@ -100,6 +100,10 @@ public class MetgeBC {
 
 	@Transactional
 	public Long updateMetgeTx(MetgeDTO metge, String loginUsuari) {
+		if (!em.createQuery("select m.id from Metge m where m.identificacio = :doc and m.id <> :id", Long.class)
+				.setParameter("doc", metge.getIdentificacio()).setParameter("id", metge.getId()).getResultList().isEmpty()) {
+			throw new JusticiaBusinessException("jsf.metges.msg.metgeExistent", "1", metge.getIdentificacio());
+		}
 		return desar(em.find(Metge.class, metge.getId()), metge, loginUsuari);
 	}
 

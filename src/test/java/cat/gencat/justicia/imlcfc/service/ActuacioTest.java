@@ -166,6 +166,26 @@ public class ActuacioTest {
 		assertTrue(act.isTipusComunicacioTelematic(a.getId()));
 	}
 
+	// Les cites futures passen al metge actual de l'actuacio si no li coincideixen amb cap altra
+	@Test
+	public void lesCitesFuturesNoSolapenAlMetgeActual() {
+		ActuacioDTO a = nova();
+		ActuacioDTO b = nova();
+		act.assignarMetge(a.getId(), metge(), 2L);
+		Long idMetge = metge();
+		act.assignarMetge(b.getId(), idMetge, 2L);
+		for (ActuacioDTO x : Arrays.asList(a, b)) {
+			ActuacioModelBean mb = act.getActuacio(x.getId(), "CAT", false);
+			CitaModelBean cita = new CitaModelBean();
+			cita.setDataInici(hora(0));
+			cita.setDataFi(hora(1));
+			mb.setCita(cita);
+			act.saveCita(mb, 2L, "CAT");
+		}
+		act.assignarMetge(a.getId(), idMetge, 2L);
+		Contenidor.refusa("jsf.agenda.msg.citaSolapada", () -> act.anulaCitasFuturas(null, a.getId(), false));
+	}
+
 	@Test
 	public void elPatroDeWindows10() {
 		assertTrue(act.isWin10Enabled() && "Mozilla/5.0 (Windows NT 10.0; Win64; x64)".matches(act.obtenirPatternWindows10()));

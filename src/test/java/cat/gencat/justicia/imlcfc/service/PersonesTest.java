@@ -161,6 +161,14 @@ public class PersonesTest {
 		m.setColegiat(false);
 		assertEquals(id, metge.updateMetge(m, "jvila"));
 		assertEquals("Pons", metge.getMetge(id).getCognom2());
+		metgeApuig();
+		m.setIdentificacio("11111111H");
+		try {
+			metge.updateMetge(m, "jvila");
+			fail();
+		} catch (JusticiaBusinessException e) {
+			assertEquals("jsf.metges.msg.metgeExistent", e.getKey());
+		}
 
 		CercaMetgesModelBean c = new CercaMetgesModelBean();
 		c.setCognom1("garriga");

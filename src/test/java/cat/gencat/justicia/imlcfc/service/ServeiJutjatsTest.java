@@ -3,6 +3,7 @@ package cat.gencat.justicia.imlcfc.service;
 import static org.junit.Assert.*;
 
 import cat.gencat.justicia.architecture.Configuracio;
+import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.imlcfc.model.domain.*;
 import cat.gencat.justicia.imlcfc.model.entity.Informe;
 import cat.gencat.justicia.imlcfc.model.form.*;
@@ -129,6 +130,8 @@ public class ServeiJutjatsTest {
 		assertNull(actuacio(r).getIdMetge());
 		e.setCodiNouEstat("AS");
 		assertEquals(-2, ws.serveiCanviEstat(e).getCodiError());
+		c.setIdMetge(Long.MAX_VALUE);
+		assertEquals(0, ws.serveiAltaPeticio(c).getCodiError());
 	}
 
 	// Area W-G del jutjat 1 de Girona amb jvila: s'esborra una actuacio repartida, no l'area que n'ha repartit
@@ -223,19 +226,32 @@ public class ServeiJutjatsTest {
 		mail.stop();
 	}
 
-	// Les dues esmenes
+	// Les pagines de prova envien el procediment del formulari; l'alta d'una actuacio que falla no torna cap id
 	@Test
 	public void paginesDeProva() throws Exception {
-		temis("proba2.docx");
 		PeticioWSServiceEJBLocal p = Contenidor.bean("PeticioWSServiceEJBBean", PeticioWSServiceEJBLocal.class);
 		PeticioWSModelBean f = new PeticioWSModelBean();
 		f.setNumProcediment(Contenidor.num());
-		f.setOrganJudicial("2969");
-		f.setProcediment("CUABO");
+		f.setAnyProcediment("2024");
+		f.setOrganJudicial("0801943002");
+		f.setProcediment("DP");
 		Long id = p.altaPeticioWS(f, "44444444A");
 		assertEquals(id, p.llistaPeticionsWS(f).get(0).getIdPeticio());
-		Long a = Contenidor.bean("ActuacioWSServiceEJBBean", ActuacioWSServiceEJBLocal.class).altaActuacioWS(id,
-				"CITAJUDI", 0L, "44444444A", 1L);
+		ActuacioWSServiceEJBLocal aws = Contenidor.bean("ActuacioWSServiceEJBBean", ActuacioWSServiceEJBLocal.class);
+		Long a = aws.altaActuacioWS(id, "CITAJUDI", 0L, "44444444A", 1L);
 		assertEquals(id, act.getActuacio(a, "CAT", false).getActuacio().getIdPeticio());
+		try {
+			aws.altaActuacioWS(-1L, "CITAJUDI", 0L, "44444444A", 1L);
+			fail();
+		} catch (JusticiaSystemException e) {
+			assertEquals("-3", e.getKey());
+		}
+		f.setOrganJudicialNou("0801943002");
+		f.setProcedimentNou("JFALT");
+		f.setNumProcedimentNou(f.getNumProcediment());
+		f.setAnyProcedimentNou("2024");
+		assertEquals(0, p.canviProcedimentWS(f, "44444444A"));
+		f.setProcediment("JFALT");
+		assertEquals(id, p.llistaPeticionsWS(f).get(0).getIdPeticio());
 	}
 }

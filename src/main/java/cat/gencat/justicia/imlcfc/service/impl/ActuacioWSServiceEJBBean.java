@@ -134,6 +134,7 @@ public class ActuacioWSServiceEJBBean implements IActuacioWSService {
             ret.setIdActuacio(actuacioBC.altaActuacioWSTx(xmlBeansHelper.actuacioXmlToEntity(peticio, true), null, IMLCConstants.ID_USUARI_EXT));
         } catch (JusticiaSystemException e) {
             LOG.error(Utils.getExceptionStackTrace(e));
+            throw e;
         }
 				
 		return ret.getIdActuacio();

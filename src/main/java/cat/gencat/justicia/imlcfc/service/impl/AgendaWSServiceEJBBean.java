@@ -1,6 +1,7 @@
 package cat.gencat.justicia.imlcfc.service.impl;
 
 import cat.gencat.justicia.architecture.JusticiaSpringBeanAutowiringInterceptor;
+import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.imlcfc.bc.AgendaBC;
 import cat.gencat.justicia.imlcfc.model.domain.AgendaWSDTO;
 import cat.gencat.justicia.imlcfc.model.form.AgendaWSModelBean;
@@ -74,6 +75,8 @@ public class AgendaWSServiceEJBBean implements IAgendaWSService {
 				evWS.setDataInici(calXML.getTime());				
 				retorn.add(evWS);
 			}		
+		} else {
+			throw new JusticiaSystemException(String.valueOf(ret.getCodiError()), "2", ret.getDescError(), null);
 		}
 		return retorn;
 	}

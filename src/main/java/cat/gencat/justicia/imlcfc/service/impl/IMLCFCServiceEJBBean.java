@@ -254,8 +254,6 @@ public class IMLCFCServiceEJBBean implements IMLCFCServiceEJBRemote {
                 LOG.debug("Documents esborrats: " + documentsOriginals.size());
             } catch (Exception e) { // Cualquier exception
                 LOG.error("Error genèric: " + Utils.getExceptionStackTrace(e));
-                ret.setCodiError(-1);
-                ret.setDescError(e.getMessage());
             }
         }
 
@@ -307,7 +305,7 @@ public class IMLCFCServiceEJBBean implements IMLCFCServiceEJBRemote {
         final StringBuilder infoExtra = new StringBuilder();
         infoExtra.append("\n");
         infoExtra.append("### Metge a notificar: ");
-        infoExtra.append(Utils.getNomComplet(metge.getNom(), metge.getCognom1(), metge.getCognom2()));
+        infoExtra.append(null != metge ? Utils.getNomComplet(metge.getNom(), metge.getCognom1(), metge.getCognom2()) : String.valueOf(idMetge));
 
         act.setObservacions(infoExtra.toString());
         act.setDataLimitJutjat(act.getPeticio().getDataJudici());

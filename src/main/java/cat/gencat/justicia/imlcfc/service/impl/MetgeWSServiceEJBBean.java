@@ -1,6 +1,7 @@
 package cat.gencat.justicia.imlcfc.service.impl;
 
 import cat.gencat.justicia.architecture.JusticiaSpringBeanAutowiringInterceptor;
+import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.imlcfc.bc.MetgeBC;
 import cat.gencat.justicia.imlcfc.model.domain.MetgeWSDTO;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.Metge;
@@ -51,6 +52,9 @@ public class MetgeWSServiceEJBBean implements IMetgeWSService {
 			ret = RetornMetges.Factory.newInstance();
 			ret.setCodiError(-1);
 			ret.setDescError(e.getMessage());
+		}
+		if (ret.getCodiError() != 0) {
+			throw new JusticiaSystemException(String.valueOf(ret.getCodiError()), "2", ret.getDescError(), null);
 		}
 		for (Metge metge : ret.getMetgeArray()) {
 			MetgeWSDTO mDTO = MetgeWSDTO.getNewInstance();

@@ -16,9 +16,7 @@ import cat.gencat.justicia.imlcfc.model.domain.PeticioWSDTO;
 import cat.gencat.justicia.imlcfc.model.entity.Actuacio;
 import cat.gencat.justicia.imlcfc.model.entity.TipusAutoMan;
 import cat.gencat.justicia.imlcfc.model.form.PeticioWSModelBean;
-import cat.gencat.justicia.imlcfc.model.xmlbeans.AdjuntPeticio;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.AltaPeticio;
-import cat.gencat.justicia.imlcfc.model.xmlbeans.Atestat;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.CanviPro;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.EstatPeticio;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.InfGuardia;
@@ -40,8 +38,6 @@ import cat.gencat.justicia.imlcfc.service.PeticioWSServiceEJBLocal;
 import cat.gencat.justicia.imlcfc.util.IMLCConstants;
 import cat.gencat.justicia.imlcfc.util.Utils;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -54,7 +50,6 @@ import javax.ejb.TransactionManagement;
 import javax.ejb.TransactionManagementType;
 import javax.interceptor.Interceptors;
 
-import org.apache.xmlbeans.XmlException;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
@@ -130,7 +125,7 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 		
 		}catch(JusticiaSystemException jbe){
 			ret=RetornEstatPeticio.Factory.newInstance();
-			ret.setCodiError(Integer.parseInt(jbe.getKey()));
+			ret.setCodiError(null != jbe.getKey() ? Integer.parseInt(jbe.getKey()) : -1);
 			ret.setDescError(jbe.getMessage());
 		}catch (Exception e){
 			ret=RetornEstatPeticio.Factory.newInstance();
@@ -169,6 +164,9 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 			ret.setDescError(e.getMessage());
 		}
 		LOG.debug(ret.toString());
+		if (ret.getCodiError() != 0) {
+			throw new JusticiaSystemException(String.valueOf(ret.getCodiError()), "2", ret.getDescError(), null);
+		}
 		for (PeticioRet p : ret.getPeticioArray()) retorn.add(PeticioWSDTO.de(p));
 		return retorn;
 	}
@@ -183,38 +181,23 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 	    procedimentOld.setNumProcediment(filtres.getNumProcediment());
 	    procedimentOld.setAnyProcediment(filtres.getAnyProcediment());
 	    procedimentOld.setCodiOrgan(filtres.getOrganJudicial());
-	    procedimentOld.setCodiOrgan("2969");
-	    procedimentOld.setTipusOrgan(filtres.getProcediment());
-	    procedimentOld.setTipusOrgan("IN");
-	    procedimentOld.setCodiProcediment("JFALT");
-	    procedimentOld.setNig("0801943220160000031");
+	    procedimentOld.setCodiProcediment(filtres.getProcediment());
 	    
 		ProcedimentDesti procedimentNew = canviProcediment.addNewProcedimentDesti();
 		procedimentNew.setNumProcediment(filtres.getNumProcedimentNou());
 		procedimentNew.setAnyProcediment(filtres.getAnyProcedimentNou());
 		procedimentNew.setCodiOrgan(filtres.getOrganJudicialNou());
-	    procedimentNew.setCodiOrgan("2969");
-	    procedimentNew.setTipusOrgan(filtres.getProcedimentNou());
-	    procedimentNew.setTipusOrgan("IN");
-	    procedimentNew.setCodiProcediment("CUABO");
-	    procedimentNew.setNig("0801943220160000031");
+	    procedimentNew.setCodiProcediment(filtres.getProcedimentNou());
+	    procedimentNew.setNig(filtres.getNigNou());
 	    
 	    Usuari usuari = canviProcediment.addNewUsuari();
 	    usuari.setDni(dniUsuari);
 	    usuari.setOrigen("T");
-	    //La petició de prova es carrega des d'un fitxer XML local
-	    try {
-			canviProcediment = CanviPro.Factory.parse(new File("D:\\JUS\\cridaCanviPro.xml"));
-		} catch (XmlException e1) {
-			LOG.error(e1.getMessage());
-		} catch (IOException e1) {
-			LOG.error(e1.getMessage());
-		}  
 		
 		try{
 			peticioBC.canviProcedimentTx(xmlBeansHelper.canviProcedimentXmlToDto(canviProcediment), IMLCConstants.ID_USUARI_EXT);
 		}catch(JusticiaSystemException e){
-			int codiError=new Integer(0);
+			int codiError=new Integer(-1);
 			if(null!=e.getKey()){
 				codiError = Integer.parseInt(e.getKey());
 			}
@@ -260,7 +243,6 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 	    infGuardia.setGuardia("String");
 	    
 	    peticio.setCodiDelicte(filtres.getDelicte());
-	    peticio.setCodiDelicte("810");
 	    
 	    Usuari usuari = peticio.addNewUsuari();
 	    usuari.setDni(dniUsuari);
@@ -270,22 +252,16 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 	    procediment.setNumProcediment(filtres.getNumProcediment());
 	    procediment.setAnyProcediment(filtres.getAnyProcediment());
 	    procediment.setCodiOrgan(filtres.getOrganJudicial());
-	    procediment.setCodiOrgan("2969");
 	    procediment.setCodiProcediment(filtres.getProcediment());
-	    procediment.setCodiProcediment("JFALT");
-	    procediment.setCodiProcediment("CUABO");
-	    procediment.setTipusOrgan("IN");
-	    procediment.setNIG("1234567890123456789");
+	    procediment.setTipusOrgan(filtres.getTipusOrgan());
 	    
 	    Subjecte subjecte = peticio.addNewSubjecte();
 
 	    if(null!= filtres.getSubjecte() && !Utils.isBuit(filtres.getSubjecte().getNom())  && !Utils.isBuit(filtres.getSubjecte().getCognom1()) && !Utils.isBuit(filtres.getSubjecte().getIdentificacio()) && !Utils.isBuit(filtres.getSubjecte().getTelefon2())){
-	    	subjecte.setCodiHistoria("2147483647");
 	    	subjecte.setNom(filtres.getSubjecte().getNom());
 	    	subjecte.setPrimerCognom(filtres.getSubjecte().getCognom1());
 	    	subjecte.setSegonCognom(filtres.getSubjecte().getCognom2());
 	    	subjecte.setCodiTipusIdentificacio(filtres.getSubjecte().getTipusIdentificacio());
-	    	subjecte.setCodiTipusIdentificacio("DNI");
 	    	subjecte.setIdentificacio(filtres.getSubjecte().getIdentificacio());
 	    	subjecte.setCodiSexe(filtres.getSubjecte().getSexe());
 	    	subjecte.setCodiEstatCivil(filtres.getSubjecte().getEstatCivil());
@@ -307,41 +283,17 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 	    	subjecte.setTelefonMobil(filtres.getSubjecte().getTelefon2());
 	    }
 	   
-	    peticio.setInformacioAddicional("info");
-
 	    Prioritat prioritat = peticio.addNewPrioritat();
 
-	    prioritat.setJurat("S");
+	    prioritat.setJurat("N");
 	    prioritat.setExcarcerat("N");
 	    prioritat.setVido("N");
 	    prioritat.setMenors("N");
 	    prioritat.setInterpret("N");
 	    
-	    Atestat atestat = peticio.addNewAtestat();
-
-	    atestat.setNumeroAtestat(2147483647L);
-	    atestat.setAnyAtestat(2017);
-	    atestat.setCodiPoblacio("08019");
-	    atestat.setCodiTipusEntitat("MOESQ");
-	    peticio.setIdMetge(1L);
-	    
 	    TipusActuacio actuacio = peticio.addNewTipusActuacio();
 	    actuacio.setCodiTipusActuacio("RECOLESP");
 	    actuacio.setCodiServei("CLI");
-	    
-	    AdjuntPeticio adjuntPeticio = peticio.addNewAdjuntPeticio();
-	    adjuntPeticio.setDescripcioDoc("proba2");
-	    adjuntPeticio.setUbicacio("proba2.docx");
-	    adjuntPeticio.setTipusAdj("F");
-
-	    //La petició de prova es carrega des d'un fitxer XML local
-	    try {
-			peticio = AltaPeticio.Factory.parse(new File("D:\\JUS\\cridaAltaDoc.xml"));
-		} catch (XmlException e1) {
-			LOG.error(e1.getMessage());
-		} catch (IOException e1) {
-			LOG.error(e1.getMessage());
-		}  
 	    
 	
 	    Actuacio actuacioEntity;
@@ -358,7 +310,7 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 	    	LOG.error(Utils.getExceptionStackTrace(e));
 	        //aqui manegem l'excepció
 	    	LOG.error("ERROR JusticiaSystemException codi:"+e.getKey()+" missatge:"+e.getMessage());
-	    	return Long.valueOf(e.getKey());
+	    	throw e;
 	    } 	
 		TipusAutoMan tipusAssignacio = actuacioEntity.getTipusActuacio().getTipusAssignacio();    
 	     

@@ -1,6 +1,7 @@
 package cat.gencat.justicia.imlcfc.service.impl;
 
 import cat.gencat.justicia.architecture.JusticiaSpringBeanAutowiringInterceptor;
+import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.imlcfc.bc.TipusActuacionsBC;
 import cat.gencat.justicia.imlcfc.model.domain.TipusActuacioWSDTO;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.RetTipusAct;
@@ -80,6 +81,8 @@ public class TipusActuacioWSServiceEJBBean implements ITipusActuacioWSService {
                 
                 retorn.add(taWS);                
             }
+        } else {
+            throw new JusticiaSystemException(String.valueOf(ret.getCodiError()), "2", ret.getDescError(), null);
         }
         return retorn;
     }
