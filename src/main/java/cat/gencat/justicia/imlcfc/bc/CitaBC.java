@@ -455,7 +455,8 @@ public class CitaBC {
 		desar(tasca(mb), null, idUsuari);
 	}
 
-	// Les programades futures de l'actuacio (del metge, si s'indica) s'anul·len o passen al seu metge actual
+	// Les programades futures de l'actuacio (del metge, si s'indica) s'anul·len o passen al seu metge actual, si no li
+	// coincideixen amb cap altra
 	@Transactional
 	public void anulaCitasFuturasTx(Long idMetge, Long idActuacio, boolean volAnular) {
 		for (Object o : cerca(form(idMetge, new Date(), null, "PR"), null).igual("c.actuacio.id", idActuacio)
