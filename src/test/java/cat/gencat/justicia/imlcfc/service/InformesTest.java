@@ -121,10 +121,10 @@ public class InformesTest {
 		assertEquals("ESG", i.getEstat().getCodi());
 		// sense la peticio a l'SSE, el control en torna l'error
 		Path p = Paths.get(Configuracio.valor("sse.dir"), i.getIdPeticioSignatura() + ".peticio");
-		Files.move(p, p.resolveSibling("amagada"));
+		Path amagada = Files.move(p, Paths.get(p + ".amagada"));
 		assertTrue(Contenidor.bean("InformeWSServiceEJBBean", InformeWSServiceEJBLocal.class).consultaSignaturaInformes()
 				.contains(i.getIdPeticioSignatura()));
-		Files.move(p.resolveSibling("amagada"), p);
+		Files.move(amagada, p);
 		ServeiSignatura sse = new ServeiSignatura();
 		sse.signar(i.getIdPeticioSignatura(), "jvila");
 		assertTrue(col.isUsuariSignat("jvila", i.getIdPeticioSignatura()) && !visor.isOficiSignat(i.getIdDocumentum()));
