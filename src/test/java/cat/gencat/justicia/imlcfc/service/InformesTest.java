@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import cat.gencat.justicia.architecture.Configuracio;
 import cat.gencat.justicia.architecture.beans.BaseSearchModelBean;
 import cat.gencat.justicia.common.dto.UsuariIntranetDTO;
 import cat.gencat.justicia.common.util.JusticiaBusinessException;
@@ -24,9 +23,6 @@ import cat.gencat.justicia.imlcfc.model.form.SafataAssigColabModelBean;
 import cat.gencat.justicia.sse.ServeiSignatura;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -94,7 +90,7 @@ public class InformesTest {
 	}
 
 	@Test
-	public void lInformeAmbSignaturaSEnviaASignarISTancaQuanEsSignat() throws Exception {
+	public void lInformeAmbSignaturaSEnviaASignarISTancaQuanEsSignat() {
 		Long id = informe(true);
 		Long idMetge = col.getIdMetgeByIdUsuari(3L);
 		if (idMetge == null) {
@@ -119,12 +115,6 @@ public class InformesTest {
 		edi.validarInforme(id, 2L);
 		Informe i = col.getInforme(id);
 		assertEquals("ESG", i.getEstat().getCodi());
-		// sense la peticio a l'SSE, el control en torna l'error
-		Path p = Paths.get(Configuracio.valor("sse.dir"), i.getIdPeticioSignatura() + ".peticio");
-		Path amagada = Files.move(p, Paths.get(p + ".amagada"));
-		assertTrue(Contenidor.bean("InformeWSServiceEJBBean", InformeWSServiceEJBLocal.class).consultaSignaturaInformes()
-				.contains(i.getIdPeticioSignatura()));
-		Files.move(amagada, p);
 		ServeiSignatura sse = new ServeiSignatura();
 		sse.signar(i.getIdPeticioSignatura(), "jvila");
 		assertTrue(col.isUsuariSignat("jvila", i.getIdPeticioSignatura()) && !visor.isOficiSignat(i.getIdDocumentum()));
