@@ -129,7 +129,7 @@ public class CatalegTest {
 		cerca.setDescripcio("informe de lesi");
 		assertEquals(2, pl.obtenirNumFilesAmbFiltre(Contenidor.criteris(cerca)));
 		cerca.setIdioma("CAS");
-		assertEquals("Informe de lesiones", ((PlantillaDTO) (Object) pl.obtenirFilesAmbFiltre(0, 10, Contenidor.criteris(cerca)).get(0))
+		assertEquals("Informe de lesiones", ((PlantillaDTO) pl.obtenirFilesAmbFiltre(0, 10, Contenidor.criteris(cerca)).get(0))
 				.getDescripcio());
 		Plantilla p = pl.getPlantilla(2L, "CAT");
 		assertEquals("0900000180000003", p.getIdDocumentum());

@@ -49,7 +49,7 @@ public class HistorialsTest {
 		Contenidor.refusa("jsf.historialForense.msg.identificacioExistent", () -> subjecte(dni));
 		CercaHistorialsForensesModelBean c = new CercaHistorialsForensesModelBean();
 		c.setIdentificacio(dni);
-		assertEquals(h, ((HistorialForenseResultDTO) (Object) hf.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)).get(0))
+		assertEquals(h, ((HistorialForenseResultDTO) hf.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)).get(0))
 				.getCodiHistoria());
 		PeticioModelBean mb = peticio();
 		SubjecteDTO d = hf.getHistorialForense(h, "CAT").getSubjecte();
@@ -92,7 +92,7 @@ public class HistorialsTest {
 		PreColabServiceEJBLocal pc = Contenidor.bean("PreColabServiceEJBBean", PreColabServiceEJBLocal.class);
 		CercaPreColabModelBean c = new CercaPreColabModelBean();
 		c.setIdentificacio(n);
-		assertEquals(id, ((PreColabDTO) (Object) pc.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)).get(0)).getIdMetge());
+		assertEquals(id, ((PreColabDTO) pc.obtenirFilesAmbFiltre(0, 5, Contenidor.criteris(c)).get(0)).getIdMetge());
 		ActuacioDTO a = peticio().getActuacionsList().get(0);
 		pc.assignarPreColaborador(a.getId(), "PSI", id);
 		pc.assignarPreColaborador(a.getId(), "TS", id);

@@ -127,7 +127,7 @@ public class ActuacioServiceEJBBean implements IActuacioService, IActuacioDataPr
 
     final List<BaseSearchResultDTO> result = actuacioBC.actuacioObtenirFilesAmbFiltreTr(first,
         rows, especificFilter,
-        ((CercaActuacioModelBean) especificFilter.getConditions()).getCodiIdioma());
+        especificFilter.getConditions().getCodiIdioma());
 
     return result;
   }
@@ -148,7 +148,7 @@ public class ActuacioServiceEJBBean implements IActuacioService, IActuacioDataPr
     especificFilter.setOrderings(filter.getOrderings());
 
     return actuacioBC.actuacioObtenirNumFilesAmbFiltreTr(especificFilter,
-        ((CercaActuacioModelBean) especificFilter.getConditions()).getCodiIdioma());
+        especificFilter.getConditions().getCodiIdioma());
   }
 
   /** {@inheritDoc} */

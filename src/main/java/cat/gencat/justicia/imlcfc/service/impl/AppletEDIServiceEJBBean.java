@@ -1,7 +1,6 @@
 package cat.gencat.justicia.imlcfc.service.impl;
 
 import cat.gencat.justicia.architecture.JusticiaSpringBeanAutowiringInterceptor;
-import cat.gencat.justicia.common.dto.UsuariIntranetDTO;
 import cat.gencat.justicia.imlcfc.bc.ActuacioBC;
 import cat.gencat.justicia.imlcfc.bc.CitaBC;
 import cat.gencat.justicia.imlcfc.bc.InformeBC;
@@ -91,7 +90,7 @@ public class AppletEDIServiceEJBBean implements IAppletEDIService {
 			dades.setConsultaEdicio("E");
 		}
 
-		dades.setUsuari(((UsuariIntranetDTO) (Object) u.getUsuari()).getCodiUsuari());
+		dades.setUsuari(u.getUsuari().getCodiUsuari());
 		dades.setIdUnitat(Long.valueOf(informeBC.obtenirValorParametre("ID_UNITAT_IMLC_GDO")));
 		dades.setDocBase(gdoDocbase);
 

@@ -54,7 +54,7 @@ public class AreaServiceEJBBean implements IAreaService, IAreaDataProvider {
 		especificFilter.setConditions((CercaAreesModelBean) filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 		List result = areaBC.areaObtenirFilesAmbFiltreTr(first, rows,
-				especificFilter, ((CercaAreesModelBean) especificFilter.getConditions()).getCodiIdioma());
+				especificFilter, especificFilter.getConditions().getCodiIdioma());
 		return result;
 	}
 
@@ -71,7 +71,7 @@ public class AreaServiceEJBBean implements IAreaService, IAreaDataProvider {
 		especificFilter.setConditions((CercaAreesModelBean) filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 		return areaBC.areaObtenirNumFilesAmbFiltreTr(especificFilter,
-				((CercaAreesModelBean) especificFilter.getConditions()).getCodiIdioma());
+				especificFilter.getConditions().getCodiIdioma());
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class ComunicatCMFServiceEJBBean implements IComunicatCMFService, IComuni
 		especificFilter.setConditions((ConsultaCMFComunicatModelBean) filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 
-		List<BaseSearchResultDTO> result = (List<BaseSearchResultDTO>) comunicatCMFBC.comunicatCMFObtenirFilesAmbFiltreTr(first, rows, especificFilter, especificFilter
+		List<BaseSearchResultDTO> result = comunicatCMFBC.comunicatCMFObtenirFilesAmbFiltreTr(first, rows, especificFilter, especificFilter
 				.getConditions().getCodiIdioma());
 		return result;
 	}

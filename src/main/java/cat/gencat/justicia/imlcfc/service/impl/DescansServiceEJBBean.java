@@ -55,7 +55,7 @@ public class DescansServiceEJBBean implements IDescansService, IDescansDataProvi
 		especificFilter.setConditions((CercaDescansosModelBean) filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 
-		List<BaseSearchResultDTO> result = (List<BaseSearchResultDTO>) citaBC.descansObtenirFilesAmbFiltreTr(first, rows, especificFilter);
+		List<BaseSearchResultDTO> result = citaBC.descansObtenirFilesAmbFiltreTr(first, rows, especificFilter);
 		return result;
 	}
 

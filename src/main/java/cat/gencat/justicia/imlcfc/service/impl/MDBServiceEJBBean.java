@@ -54,7 +54,7 @@ public class MDBServiceEJBBean extends BaseMDB {
 		/*
 		 * Cridar l'operació i el seu tractament corresponent
 		 */
-		operacio = (String) properties.get("OPERACIO");
+		operacio = properties.get("OPERACIO");
 		if("sseJmsPeticioTractada".equals(operacio)){
 			
 			LOG.info("(JMS) --> init sseJmsPeticioTractada");
@@ -142,12 +142,12 @@ public class MDBServiceEJBBean extends BaseMDB {
 		Integer reintents = 5;
 				
 		// Comprovem si tenim parametre de propietat de límit de reintents -> JMS_BEA_RedeliveryLimit
-		if (!Utils.isBuit((String) properties.get(JMS_BEA_REDELIVERY_LIMIT))) {
-			reintents =  Integer.parseInt((String) properties.get(JMS_BEA_REDELIVERY_LIMIT));
+		if (!Utils.isBuit(properties.get(JMS_BEA_REDELIVERY_LIMIT))) {
+			reintents =  Integer.parseInt(properties.get(JMS_BEA_REDELIVERY_LIMIT));
 		// Comprovem si tenim parametre de propietat de límit de reintents -> OIT_REINTENTS
 		} else {
-			if (!Utils.isBuit((String) properties.get(OIT_REINTENTS))) {
-				reintents = Integer.parseInt((String) properties.get(OIT_REINTENTS));
+			if (!Utils.isBuit(properties.get(OIT_REINTENTS))) {
+				reintents = Integer.parseInt(properties.get(OIT_REINTENTS));
 			}
 		}
 		
@@ -155,7 +155,7 @@ public class MDBServiceEJBBean extends BaseMDB {
 		LOG.debug("[" + this.getClass().getSimpleName() + "] --> " + JMS_BEA_REDELIVERY_LIMIT + ": " + properties.get(JMS_BEA_REDELIVERY_LIMIT) + "]");
 		
 		// Intent actual de processar la missatge
-		int deliveryCount = Integer.parseInt((String) properties.get(JMS_X_DELIVERY_COUNT));
+		int deliveryCount = Integer.parseInt(properties.get(JMS_X_DELIVERY_COUNT));
 				
 		LOG.info("[" + this.getClass().getSimpleName() + "] --> Total intento numero [" + deliveryCount + "] de un total de [" + reintents + "]");
 		

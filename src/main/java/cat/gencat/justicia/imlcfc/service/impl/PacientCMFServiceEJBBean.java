@@ -58,7 +58,7 @@ public class PacientCMFServiceEJBBean implements IPacientCMFService, IPacientCMF
 		especificFilter.setConditions((ConsultaCMFPacientModelBean)filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 		
-		List result = this.pacientCMFBC.pacientCMFObtenirFilesAmbFiltreTr(first, rows, especificFilter, ((ConsultaCMFPacientModelBean)especificFilter.getConditions()).getCodiIdioma());
+		List result = this.pacientCMFBC.pacientCMFObtenirFilesAmbFiltreTr(first, rows, especificFilter, especificFilter.getConditions().getCodiIdioma());
 		
 		return result;
 	}
@@ -77,7 +77,7 @@ public class PacientCMFServiceEJBBean implements IPacientCMFService, IPacientCMF
 		especificFilter.setConditions((ConsultaCMFPacientModelBean)filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 		
-		return this.pacientCMFBC.pacientCMFObtenirNumFilesAmbFiltreTr(especificFilter, ((ConsultaCMFPacientModelBean)especificFilter.getConditions()).getCodiIdioma());
+		return this.pacientCMFBC.pacientCMFObtenirNumFilesAmbFiltreTr(especificFilter, especificFilter.getConditions().getCodiIdioma());
 	}
 	
 	/** Implemetación del metodo

@@ -58,7 +58,7 @@ public class PericialCMFServiceEJBBean implements IPericialCMFService, IPericial
 		especificFilter.setConditions((ConsultaCMFPericialModelBean)filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 		
-		List result = this.pericialCMFBC.pericialCMFObtenirFilesAmbFiltreTr(first, rows, especificFilter, ((ConsultaCMFPericialModelBean)especificFilter.getConditions()).getCodiIdioma());
+		List result = this.pericialCMFBC.pericialCMFObtenirFilesAmbFiltreTr(first, rows, especificFilter, especificFilter.getConditions().getCodiIdioma());
 		
 		return result;
 	}
@@ -77,7 +77,7 @@ public class PericialCMFServiceEJBBean implements IPericialCMFService, IPericial
 		especificFilter.setConditions((ConsultaCMFPericialModelBean)filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 		
-		return this.pericialCMFBC.pericialCMFObtenirNumFilesAmbFiltreTr(especificFilter, ((ConsultaCMFPericialModelBean)especificFilter.getConditions()).getCodiIdioma());
+		return this.pericialCMFBC.pericialCMFObtenirNumFilesAmbFiltreTr(especificFilter, especificFilter.getConditions().getCodiIdioma());
 	}
 	
 	/** Implemetación del metodo

@@ -76,7 +76,7 @@ public class PeticioServiceEJBBean implements IPeticioService, IPeticioDataProvi
 		especificFilter.setConditions((CercaPeticioModelBean) filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 
-		List<BaseSearchResultDTO> result = peticioBC.peticioObtenirFilesAmbFiltreTr(first, rows, especificFilter, ((CercaPeticioModelBean) especificFilter.getConditions()).getCodiIdioma());
+		List<BaseSearchResultDTO> result = peticioBC.peticioObtenirFilesAmbFiltreTr(first, rows, especificFilter, especificFilter.getConditions().getCodiIdioma());
 
 		return result;
 	}
@@ -87,7 +87,7 @@ public class PeticioServiceEJBBean implements IPeticioService, IPeticioDataProvi
 		especificFilter.setConditions((CercaPeticioModelBean) filter.getConditions());
 		especificFilter.setOrderings(filter.getOrderings());
 
-		return peticioBC.peticioObtenirNumFilesAmbFiltreTr(especificFilter, ((CercaPeticioModelBean) especificFilter.getConditions()).getCodiIdioma());
+		return peticioBC.peticioObtenirNumFilesAmbFiltreTr(especificFilter, especificFilter.getConditions().getCodiIdioma());
 	}
 
 	@Override

@@ -182,8 +182,8 @@ public class UsuariServiceEJBBean implements IUsuariService, IUsuariDataProvider
             }
             // perfils genercs
             if (null != usuari.getPerfils()) {
-                for (Object p : usuari.getPerfils()) {
-                    perfils.add(Long.valueOf(((Integer)p).intValue()));
+                for (Integer p : usuari.getPerfils()) {
+                    perfils.add(p.longValue());
                 }
             }
             //perfils específics per unitats de treball
@@ -191,8 +191,8 @@ public class UsuariServiceEJBBean implements IUsuariService, IUsuariDataProvider
                 for (List<Integer> pList : usuari.getUnitatsPerfils().values()) {
                     if (null != pList && !pList.isEmpty()) {
                         for (Integer p : pList) {
-                            if (!perfils.contains(Long.valueOf(p.intValue()))) {
-                                perfils.add(Long.valueOf(p.intValue()));
+                            if (!perfils.contains(p.longValue())) {
+                                perfils.add(p.longValue());
                             }
                         }
                     }
