@@ -15,7 +15,6 @@ import cat.gencat.justicia.imlcfc.model.xmlbeans.AltaPeticio;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.CanviEstat;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.Prioritat;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.Procediment;
-import cat.gencat.justicia.imlcfc.model.xmlbeans.RetornAltaPeticio;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.RetornCanviEstat;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.TipusActuacio;
 import cat.gencat.justicia.imlcfc.model.xmlbeans.Usuari;
@@ -128,16 +127,12 @@ public class ActuacioWSServiceEJBBean implements IActuacioWSService {
 		usuari.setDni(dniUsuari);
 		usuari.setOrigen("TMS");
 
-		RetornAltaPeticio ret = RetornAltaPeticio.Factory.newInstance();
-		
 		try {
-            ret.setIdActuacio(actuacioBC.altaActuacioWSTx(xmlBeansHelper.actuacioXmlToEntity(peticio, true), null, IMLCConstants.ID_USUARI_EXT));
+            return actuacioBC.altaActuacioWSTx(xmlBeansHelper.actuacioXmlToEntity(peticio, true), null, IMLCConstants.ID_USUARI_EXT);
         } catch (JusticiaSystemException e) {
             LOG.error(Utils.getExceptionStackTrace(e));
             throw e;
         }
-				
-		return ret.getIdActuacio();
 	}
 	
 	

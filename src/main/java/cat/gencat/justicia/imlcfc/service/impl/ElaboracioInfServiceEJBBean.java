@@ -108,7 +108,7 @@ public class ElaboracioInfServiceEJBBean implements IElaboracioInfService,
 				this.citaBC.deleteElaboracioInfTx(elabInf.getId());
 			}catch(Exception e){
 				LOG.error(Utils.getExceptionStackTrace(e));
-				throw JusticiaSystemException.createSystemException(new JusticiaBusinessException("jsf.gestioElabInf.msg.errorElabInfDelMassiu", "4", new Object[] {elabInf.getId()}));
+				throw JusticiaSystemException.createSystemException(new JusticiaBusinessException("jsf.gestioElabInf.msg.errorElabInfDelMassiu", "4", elabInf.getId()));
 			}				
 		}
 	}

@@ -278,7 +278,7 @@ public class IMLCFCServiceEJBBean implements IMLCFCServiceEJBRemote {
                     errorProcesBC.registrarErrorTx("AS", codiError, exceptionMessage);
                 } catch (Exception e) { // Qualsevol exception genèrica
                     LOG.error("Error genèric: " + Utils.getExceptionStackTrace(e));
-                    errorProcesBC.registrarErrorTx("AS", Integer.valueOf("-74"), "No s'ha pogut assignar automàticament el professional a l'actuació. L'IMLCFC farà una assignació manual.");
+                    errorProcesBC.registrarErrorTx("AS", -74, "No s'ha pogut assignar automàticament el professional a l'actuació. L'IMLCFC farà una assignació manual.");
                 }
         } else {
             LOG.info("No cumpleix les condicions per realitzar REPARTIMENT");

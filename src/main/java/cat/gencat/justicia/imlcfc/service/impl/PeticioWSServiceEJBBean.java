@@ -197,11 +197,11 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 		try{
 			peticioBC.canviProcedimentTx(xmlBeansHelper.canviProcedimentXmlToDto(canviProcediment), IMLCConstants.ID_USUARI_EXT);
 		}catch(JusticiaSystemException e){
-			int codiError=new Integer(-1);
+			int codiError = -1;
 			if(null!=e.getKey()){
 				codiError = Integer.parseInt(e.getKey());
 			}
-			String exceptionMessage = new String();
+			String exceptionMessage = "";
             if (null != e.getExceptionDetails().getProperties().get("missatge")) {
                 exceptionMessage = e.getExceptionDetails().getProperties().get("missatge").toString();
             } else if (null != e.getCause() && e.getCause() instanceof JusticiaBusinessException){
@@ -240,7 +240,7 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 	    	infGuardia.setDataFets(cal);
 	    }
 	   
-	    infGuardia.setGuardia("String");
+	    infGuardia.setGuardia("N");
 	    
 	    peticio.setCodiDelicte(filtres.getDelicte());
 	    
@@ -322,7 +322,7 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 	    	   repartimentActuacionsBC.assignacioMetgeTx(actuacioEntity);
 
 	    	 }catch (Exception e) {
-	    		errorProcesBC.registrarErrorTx("AS", Integer.valueOf("-74").intValue(), "No s'ha pogut assignar autom\u00e0ticament el professional a l'actuaci\u00f3. L'IMLCFC far\u00e0 una assignaci\u00f3 manual.");
+	    		errorProcesBC.registrarErrorTx("AS", -74, "No s'ha pogut assignar autom\u00e0ticament el professional a l'actuaci\u00f3. L'IMLCFC far\u00e0 una assignaci\u00f3 manual.");
 		     }
 	    }
 		return actuacioEntity.getPeticio().getId();

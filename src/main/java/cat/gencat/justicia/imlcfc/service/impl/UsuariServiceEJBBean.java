@@ -157,12 +157,12 @@ public class UsuariServiceEJBBean implements IUsuariService, IUsuariDataProvider
 
 	@Override
 	public List<String> obtenirPermisosUsuariIntranet(String idUnitatTreball, UsuariIntranetDTO usuari) {
-	    LOG.info("--> obtenirPermisosUsuariIntranet usuari: " + usuari, new Object[] {} );
+	    LOG.info("--> obtenirPermisosUsuariIntranet usuari: " + usuari);
 	    List<String> permisos = new ArrayList<String>();
 	    List<Long> perfils = new ArrayList<Long>();
 	    Usuari usuIMLC = null;
 	    if (null != usuari) {
-	        LOG.info("recuperem usuariIMLC: " + usuari.getCodiUsuari(), new Object[] {} );
+	        LOG.info("recuperem usuariIMLC: " + usuari.getCodiUsuari());
 	        usuIMLC = usuariBC.obtenirUsuariByLoginTr(usuari.getCodiUsuari());
 	    }
 	    if (null != usuIMLC && usuIMLC.getActiu()) {
@@ -175,7 +175,7 @@ public class UsuariServiceEJBBean implements IUsuariService, IUsuariDataProvider
             }
             // obtenim l'id si es un professional
             Long idMetge = usuariBC.obtenirIdMetgeByNIFTr(usuari.getDni());
-            LOG.info("idMetge: " + idMetge, new Object[] {} );
+            LOG.info("idMetge: " + idMetge);
             if (null != idMetge && metgeBC.isMetgeColegiat(idMetge)) {
                 // si es un professional afegim el permis
                 permisos.add("PERMIS_METGE_COLEGIAT");
@@ -260,7 +260,7 @@ public class UsuariServiceEJBBean implements IUsuariService, IUsuariDataProvider
             } 
             
 	    }
-	    LOG.info("<-- obtenirPermisosUsuariIntranet usuari", new Object[] {});
+	    LOG.info("<-- obtenirPermisosUsuariIntranet usuari");
 	    return permisos;
 	}
 	  
