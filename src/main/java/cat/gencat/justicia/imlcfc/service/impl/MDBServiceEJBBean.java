@@ -49,7 +49,7 @@ public class MDBServiceEJBBean extends BaseMDB {
 		
 		LOG.info("--> onMessage");
 		// Obtenim si s'ha arribat al límit de reintents
-		this.isMaxIntents = permetreReintent(properties);
+		this.isMaxIntents = limitReintentsAssolit(properties);
 		
 		/*
 		 * Cridar l'operació i el seu tractament corresponent
@@ -102,15 +102,15 @@ public class MDBServiceEJBBean extends BaseMDB {
 		        
 				LOG.info("(JMS) <-- end sseJmsPeticioTractada");
 			            
-			} catch (JusticiaSystemException jbe) {
+			} catch (JusticiaSystemException jse) {
 				
-				LOG.error("Error controlat executant el missatge de la CUA: " + Utils.getExceptionStackTrace(jbe));
+				LOG.error("Error controlat executant el missatge de la CUA: " + Utils.getExceptionStackTrace(jse));
 	        	
 	        	// Re-throw l'excepció si no i ha no hi ha intents
 				if(!isMaxIntents){
-					throw jbe;
+					throw jse;
 				} else{
-					this.imlcfcService.enviarMailProblemaSignatura(msgJmsSSE.getIdPeticio(), Utils.getExceptionStackTrace(jbe));
+					this.imlcfcService.enviarMailProblemaSignatura(msgJmsSSE.getIdPeticio(), Utils.getExceptionStackTrace(jse));
 				}
 	        	
 	        } catch (Exception e) {
@@ -137,7 +137,7 @@ public class MDBServiceEJBBean extends BaseMDB {
 	 * 				   false: Encara es permet reintentar la tramesa
 	 * 
 	 */
-	protected boolean permetreReintent(Map<String, String> properties) {
+	protected boolean limitReintentsAssolit(Map<String, String> properties) {
 		
 		Integer reintents = 5;
 				

@@ -123,10 +123,10 @@ public class PeticioWSServiceEJBBean implements IPeticioWSService  {
 		try{
 			ret= peticioBC.serveiEstatPeticioTr(estatPeticio);
 		
-		}catch(JusticiaSystemException jbe){
+		}catch(JusticiaSystemException jse){
 			ret=RetornEstatPeticio.Factory.newInstance();
-			ret.setCodiError(null != jbe.getKey() ? Integer.parseInt(jbe.getKey()) : -1);
-			ret.setDescError(jbe.getMessage());
+			ret.setCodiError(null != jse.getKey() ? Integer.parseInt(jse.getKey()) : -1);
+			ret.setDescError(jse.getMessage());
 		}catch (Exception e){
 			ret=RetornEstatPeticio.Factory.newInstance();
 			ret.setCodiError(-1);
